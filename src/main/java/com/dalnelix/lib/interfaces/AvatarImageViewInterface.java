@@ -1,0 +1,8 @@
+package com.dalnelix.lib.interfaces;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface AvatarImageViewInterface {
+
+}

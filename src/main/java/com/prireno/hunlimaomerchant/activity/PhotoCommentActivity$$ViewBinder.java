@@ -1,0 +1,29 @@
+package com.prireno.hunlimaomerchant.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.prireno.hunlimaomerchant.R;
+import com.prireno.hunlimaomerchant.widget.RefreshRecyclerView;
+
+public class PhotoCommentActivity$$ViewBinder<T extends PhotoCommentActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Both views are required: a layout lacking either id fails binding instead of leaving the
+    // field null.
+    view = finder.findRequiredView(source, R.id.tv_new_comment_tips, "field 'mTvNewCommentTips'");
+    target.mTvNewCommentTips = finder.castView(view, R.id.tv_new_comment_tips, "field 'mTvNewCommentTips'");
+    view = finder.findRequiredView(source, R.id.rrv_comment_list, "field 'mRrvCommentList'");
+    target.mRrvCommentList = finder.castView(view, R.id.rrv_comment_list, "field 'mRrvCommentList'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Dropping the references means the activity no longer holds these views after unbinding.
+    target.mTvNewCommentTips = null;
+    target.mRrvCommentList = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.prireno.hunlimaomerchant.activity;
+
+import java.lang.invoke.LambdaForm$Hidden;
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Take-up data callback that captures only the activity. The emitted value is cast to List and
+ * forwarded with no index beside it.
+ */
+final class WeddingHumanWorkActivity$$Lambda$4 implements Action1 {
+    private final WeddingHumanWorkActivity arg$1;
+
+    private WeddingHumanWorkActivity$$Lambda$4(WeddingHumanWorkActivity weddingHumanWorkActivity) {
+        this.arg$1 = weddingHumanWorkActivity;
+    }
+
+    private static Action1 get$Lambda(WeddingHumanWorkActivity weddingHumanWorkActivity) {
+        return new WeddingHumanWorkActivity$$Lambda$4(weddingHumanWorkActivity);
+    }
+
+    public static Action1 lambdaFactory$(WeddingHumanWorkActivity weddingHumanWorkActivity) {
+        return new WeddingHumanWorkActivity$$Lambda$4(weddingHumanWorkActivity);
+    }
+
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$getTakeUpData$3((List) obj);
+    }
+}
