@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends ToolbarBaseActivity {
             RetrofitHelper.create(AccountApi.class).resetPassword(phoneNumberET.getText()
                     .toString(), codeET.getText().toString(), resetPasswordET.getText().toString())
                     .subscribeOn(Schedulers.newThread()).compose(new LoadingDialog
-                            .Transformer<Boolean>(this)).compose(new ResponseTransformer<Boolean>
+                            .Transformer<>(this)).compose(new ResponseTransformer<Boolean>
                     ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>
                     () {
                 @Override

@@ -3,7 +3,7 @@ package com.prireno.hunlimaomerchant.api;
 import com.dalnelix.lib.view.OrderProcessView;
 import com.prireno.hunlimaomerchant.model.BaseListResponse;
 import com.prireno.hunlimaomerchant.model.BaseResponse;
-import com.prireno.hunlimaomerchant.model.OrderModel;
+import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -17,7 +17,7 @@ import rx.Observable;
  */
 public interface OrderApi {
     @GET("planSchedule/order")
-    Observable<BaseListResponse<OrderModel>> listOrders(@Query("mid") int mid,
+    Observable<BaseListResponse<PhotoOrderModel>> listOrders(@Query("mid") int mid,
                                           @Query("lastReceiveDate") String lastReceiveDate);
 
     @GET("planSchedule/progress")

@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.activity.IllustrationActivity;
+import com.prireno.hunlimaomerchant.activity.WebActivity;
 import com.prireno.hunlimaomerchant.api.ScheduleApi;
 import com.prireno.hunlimaomerchant.bus.CalendarBus;
 import com.prireno.hunlimaomerchant.component.ResponseHandler;
+import com.prireno.hunlimaomerchant.config.NetworkConfig;
 import com.prireno.hunlimaomerchant.dialog.LoadingDialog;
 import com.prireno.hunlimaomerchant.helper.RetrofitHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
+import com.prireno.hunlimaomerchant.manager.data.OrderDataManager;
 import com.prireno.hunlimaomerchant.manager.data.ScheduleDataManager;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 import com.prireno.hunlimaomerchant.widget.CalendarScheduleView;
@@ -23,6 +26,8 @@ import com.prireno.hunlimaomerchant.widget.CalendarScheduleView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -69,7 +74,7 @@ public class ScheduleFragment extends ToolbarBaseFragment implements CalendarSch
                 .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe(()-> LoadingDialog.showCommon(getActivity(),false))
                 .finallyDo(()-> LoadingDialog.hideCommon())
-                .flatMap(new ResponseHandler())
+                .flatMap(new ResponseHandler<>())
                 .observeOn(Schedulers.io())
                 .subscribe(o -> ScheduleDataManager.put(o),Throwable::printStackTrace);
     }
@@ -81,7 +86,7 @@ public class ScheduleFragment extends ToolbarBaseFragment implements CalendarSch
                 .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe(()-> LoadingDialog.showCommon(getActivity(),false))
                 .finallyDo(()-> LoadingDialog.hideCommon())
-                .flatMap(new ResponseHandler())
+                .flatMap(new ResponseHandler<>())
                 .observeOn(Schedulers.io())
                 .subscribe(o -> ScheduleDataManager.put(o),Throwable::printStackTrace);
     }
@@ -94,7 +99,7 @@ public class ScheduleFragment extends ToolbarBaseFragment implements CalendarSch
                 .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe(()-> LoadingDialog.showCommon(getActivity()))
                 .finallyDo(()-> LoadingDialog.hideCommon())
-                .flatMap(new ResponseHandler())
+                .flatMap(new ResponseHandler<>())
                 .observeOn(Schedulers.io())
                 .subscribe(o -> ScheduleDataManager.put(scheduleModel),Throwable::printStackTrace);
     }
@@ -106,8 +111,19 @@ public class ScheduleFragment extends ToolbarBaseFragment implements CalendarSch
                 .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe(()-> LoadingDialog.showCommon(getActivity()))
                 .finallyDo(()-> LoadingDialog.hideCommon())
-                .flatMap(new ResponseHandler())
+                .flatMap(new ResponseHandler<>())
                 .observeOn(Schedulers.io())
                 .subscribe(o -> ScheduleDataManager.put(scheduleModel),Throwable::printStackTrace);
+    }
+
+    @Override
+    public void toPreShoot(ScheduleModel scheduleModel) {
+        // Opens the pre-shoot page of the schedule's order, as ScheduleActivity does.
+        Observable.just(scheduleModel)
+                .subscribeOn(Schedulers.io())
+                .map(schedule -> OrderDataManager.getById(schedule.followOrderId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(order -> WebActivity.start(getActivity(), NetworkConfig.getPreshootUrl(order.id)),
+                        Throwable::printStackTrace);
     }
 }

@@ -9,22 +9,19 @@ import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.model.UserModel;
 
-import java.util.Observer;
+import rx.functions.Action1;
 
 public class GrowingHelper {
     /**
      * Only sign-in events set the user variables; a sign-out event sets nothing here.
      */
-    public static Observer observer = (observable, data) -> {
-        if (observable instanceof AccountManager) {
-            AccountManager.ObserveEvent event = (AccountManager.ObserveEvent) data;
-            if (event.isSignIn) {
-                UserModel user = event.user;
-                GrowingIO growingIO = GrowingIO.getInstance();
-                // The numeric id is turned into a string by concatenation.
-                growingIO.setCS1("user_id", user.id + "");
-                growingIO.setCS3("user_name", "测试用户");
-            }
+    public static Action1<AccountManager.AccountEvent> accountAction = event -> {
+        if (event.isSignIn) {
+            UserModel user = event.user;
+            GrowingIO growingIO = GrowingIO.getInstance();
+            // The numeric id is turned into a string by concatenation.
+            growingIO.setCS1("user_id", user.id + "");
+            growingIO.setCS3("user_name", "测试用户");
         }
     };
 

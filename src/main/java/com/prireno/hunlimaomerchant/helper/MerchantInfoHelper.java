@@ -11,31 +11,30 @@ import com.prireno.hunlimaomerchant.model.UserModel;
 
 public class MerchantInfoHelper {
 
-    @Deprecated
     public static void loginNavigate(Activity activity, UserModel user) {
-        // Only weddingHuman accounts are routed by approval status; photo accounts always go home,
-        // and any other type starts no activity. The user must be non-null.
-        if (user.type == UserModel.MerchantTypeEnum.weddingHuman) {
+        // Only weddingHuman accounts are routed by approval status; photo and hotel accounts always
+        // go home. The user must be non-null.
+        if ("weddingHuman".equals(user.type)) {
             // A status outside these four cases starts nothing.
             switch (user.status) {
-                case Registered:
+                case "Registered":
                     // The info screen gets a model carrying only the user id here, while Reject
                     // opens it with no model.
                     MallUserModel mModel = new MallUserModel();
                     mModel.id = user.id;
                     MerchantInfoActivity.start(activity, mModel);
                     break;
-                case PendingApproval:
+                case "PendingApproval":
                     RegisterSuccessActivity.start(activity);
                     break;
-                case Reject:
+                case "Reject":
                     MerchantInfoActivity.start(activity);
                     break;
-                case Approved:
+                case "Approved":
                     HomeActivity.start(activity);
                     break;
             }
-        } else if (user.type == UserModel.MerchantTypeEnum.photo) {
+        } else {
             HomeActivity.start(activity);
         }
     }

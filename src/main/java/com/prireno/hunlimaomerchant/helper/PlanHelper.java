@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.prireno.hunlimaomerchant.R;
-import com.prireno.hunlimaomerchant.model.MessageModel;
+import com.prireno.hunlimaomerchant.model.ScheduleMessageContent;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 
 /**
@@ -64,7 +64,7 @@ public class PlanHelper {
      * operation must not be null, because the switch throws NullPointerException on null. Unlisted
      * operations give a transparent drawable.
      */
-    public static Drawable getOperationDrawable(Context context, MessageModel.Operation operation) {
+    public static Drawable getOperationDrawable(Context context, ScheduleMessageContent.Operation operation) {
         Drawable drawable;
         switch (operation) {
             case Appoint: {
@@ -105,7 +105,7 @@ public class PlanHelper {
      * Null or unlisted operations return Color.TRANSPARENT. Cancel uses the same gray as Rest
      * here, while its drawable is ic_tag_cancel rather than a circle.
      */
-    public static int getOperationColor(Context context, MessageModel.Operation operation) {
+    public static int getOperationColor(Context context, ScheduleMessageContent.Operation operation) {
         int color = Color.TRANSPARENT;
         if (operation != null) {
             switch (operation) {

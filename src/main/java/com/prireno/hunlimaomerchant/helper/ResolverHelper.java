@@ -8,6 +8,8 @@ import com.prireno.hunlimaomerchant.model.HotelProcedureMessageContent;
 import com.prireno.hunlimaomerchant.model.HotelRecommendedOrder;
 import com.prireno.hunlimaomerchant.model.HotelTradeMessageContent;
 import com.prireno.hunlimaomerchant.model.MallOrderModel;
+import com.prireno.hunlimaomerchant.model.MallServiceModel;
+import com.prireno.hunlimaomerchant.model.MallWorkModel;
 import com.prireno.hunlimaomerchant.model.MessageModel;
 import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 import com.prireno.hunlimaomerchant.model.PhotographerMessageContent;
@@ -61,6 +63,12 @@ public class ResolverHelper {
             case MallOrder:
                 resolver = new MallOrderModel.PutResolver();
                 break;
+            case MallService:
+                resolver = new MallServiceModel.PutResolver();
+                break;
+            case MallWork:
+                resolver = new MallWorkModel.PutResolver();
+                break;
             case HotelOrder:
                 // HotelOrder rows are handled by the HotelRecommendedOrder resolver.
                 resolver = new HotelRecommendedOrder.PutResolver();
@@ -108,6 +116,12 @@ public class ResolverHelper {
             case MallOrder:
                 resolver = new MallOrderModel.GetResolver();
                 break;
+            case MallService:
+                resolver = new MallServiceModel.GetResolver();
+                break;
+            case MallWork:
+                resolver = new MallWorkModel.GetResolver();
+                break;
             case HotelOrder:
                 // HotelOrder rows are read through HotelRecommendedOrder.
                 resolver = new HotelRecommendedOrder.GetResolver();
@@ -145,13 +159,19 @@ public class ResolverHelper {
                 resolver = new HotelProcedureMessageContent.DeleteResolver();
                 break;
             case HotelTradeMessageContent:
-                resolver = new HotelProcedureMessageContent.DeleteResolver();
+                resolver = new HotelTradeMessageContent.DeleteResolver();
                 break;
             case PhotoOrder:
                 resolver = new PhotoOrderModel.DeleteResolver();
                 break;
             case MallOrder:
                 resolver = new MallOrderModel.DeleteResolver();
+                break;
+            case MallService:
+                resolver = new MallServiceModel.DeleteResolver();
+                break;
+            case MallWork:
+                resolver = new MallWorkModel.DeleteResolver();
                 break;
             case HotelOrder:
                 // HotelOrder rows are deleted through HotelRecommendedOrder.

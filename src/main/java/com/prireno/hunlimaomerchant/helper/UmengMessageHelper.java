@@ -9,34 +9,16 @@ import com.prireno.hunlimaomerchant.DalneLixApplication;
 import com.prireno.hunlimaomerchant.activity.LaunchActivity;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
-import com.prireno.hunlimaomerchant.manager.data.MainDataManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
-import java.util.Observer;
-
 /**
  * Installs the push message and notification-click handlers, and keeps the push alias tied to the
- * signed-in user's id.
+ * signed-in user's id (through UmengHelper.accountAction).
  */
 public class UmengMessageHelper {
-    /**
-     * Only AccountManager events are handled. arg must be an ObserveEvent with a non-null user,
-     * otherwise the cast or event.user.id throws.
-     */
-    public static Observer observer = (o, arg) -> {
-        if (o instanceof AccountManager) {
-            AccountManager.ObserveEvent event = (AccountManager.ObserveEvent) arg;
-            if (event.isSignIn) {
-                addUmengMessageAlias(event.user.id);
-            } else {
-                removeUmengMessageAlias(event.user.id);
-            }
-        }
-    };
-
     public static void init() {
         PushAgent mPushAgent = PushAgent.getInstance(DalneLixApplication.instance);
         mPushAgent.setMessageHandler(new CustomMessageHandler());
@@ -129,12 +111,12 @@ public class UmengMessageHelper {
 
         @Override
         public void dealWithNotificationMessage(Context context, UMessage uMessage) {
-            // The default handling runs first so the notification is still shown. Data is then
-            // refreshed only for hlmmerchant URIs.
+            // The default handling runs first so the notification is still shown. The signed-in
+            // user's data is then synced only for hlmmerchant URIs.
             super.dealWithNotificationMessage(context, uMessage);
             Uri uri = Uri.parse(uMessage.custom);
             if (NormalHelper.equals(uri.getScheme(), "hlmmerchant")) {
-                MainDataManager.update();
+                DataHelper.update(AccountManager.getUser());
             }
         }
     }

@@ -15,6 +15,8 @@ import com.prireno.hunlimaomerchant.api.AccountApi;
 import com.prireno.hunlimaomerchant.component.ResponseError;
 import com.prireno.hunlimaomerchant.component.ResponseTransformer;
 import com.prireno.hunlimaomerchant.helper.ActivityHelper;
+import com.prireno.hunlimaomerchant.helper.DataHelper;
+import com.prireno.hunlimaomerchant.helper.GrowingHelper;
 import com.prireno.hunlimaomerchant.helper.PreferenceHelper;
 import com.prireno.hunlimaomerchant.helper.RetrofitHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
@@ -50,10 +52,14 @@ public class AccountManager {
      */
     public static void init() {
         // 统一使用observable订阅账户登录事件
+        // Each sign-in (also the cached one of autoLogin) then starts a sync of the user's data,
+        // after the user's database has been opened.
         Observable.mergeDelayError(
                 observable().doOnNext(SQLiteHelper.accountAction),
                 observable().doOnNext(UmengHelper.accountAction),
-                observable().doOnNext(TrackerHelper.accountAction)
+                observable().doOnNext(TrackerHelper.accountAction),
+                observable().doOnNext(GrowingHelper.accountAction),
+                observable().filter(event -> event.isSignIn).doOnNext(event -> DataHelper.update(event.user))
         ).subscribe(
                 event -> Logger.d(TAG, "isSignIn -> " + event.isSignIn + "  user -> " + event.user.name),
                 Throwable::printStackTrace);

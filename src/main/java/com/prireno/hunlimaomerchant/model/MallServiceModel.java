@@ -86,10 +86,10 @@ public class MallServiceModel implements DatabaseModel {
         }
     }
 
-    public static class DeleteResolver extends DefaultDeleteResolver<PhotoOrderModel> {
+    public static class DeleteResolver extends DefaultDeleteResolver<MallServiceModel> {
         @NonNull
         @Override
-        protected DeleteQuery mapToDeleteQuery(@NonNull PhotoOrderModel object) {
+        protected DeleteQuery mapToDeleteQuery(@NonNull MallServiceModel object) {
             return DeleteQuery.builder()
                     .table(SQLiteHelper.Table.MallService.getTableName())
                     .where("id = ?")

@@ -85,10 +85,10 @@ public class MallWorkModel implements DatabaseModel {
         }
     }
 
-    public static class DeleteResolver extends DefaultDeleteResolver<PhotoOrderModel> {
+    public static class DeleteResolver extends DefaultDeleteResolver<MallWorkModel> {
         @NonNull
         @Override
-        protected DeleteQuery mapToDeleteQuery(@NonNull PhotoOrderModel object) {
+        protected DeleteQuery mapToDeleteQuery(@NonNull MallWorkModel object) {
             return DeleteQuery.builder()
                     .table(SQLiteHelper.Table.MallWork.getTableName())
                     .where("id = ?")

@@ -90,7 +90,7 @@ public class OrderMessageContent extends MessageContent {
             // No where clause is needed: the id travels in the content values, so the insert
             // writes it explicitly.
             return InsertQuery.builder()
-                    .table(SQLiteHelper.Table.OrderMessageContent.getTableName())
+                    .table(SQLiteHelper.Table.PhotographerMessageContent.getTableName())
                     .build();
         }
 
@@ -98,7 +98,7 @@ public class OrderMessageContent extends MessageContent {
         @Override
         public UpdateQuery mapToUpdateQuery(@NonNull OrderMessageContent object) {
             return UpdateQuery.builder()
-                    .table(SQLiteHelper.Table.OrderMessageContent.getTableName())
+                    .table(SQLiteHelper.Table.PhotographerMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(object.id)
                     .build();
@@ -132,7 +132,7 @@ public class OrderMessageContent extends MessageContent {
         @Override
         protected DeleteQuery mapToDeleteQuery(@NonNull OrderMessageContent object) {
             return DeleteQuery.builder()
-                    .table(SQLiteHelper.Table.OrderMessageContent.getTableName())
+                    .table(SQLiteHelper.Table.PhotographerMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(object.id)
                     .build();

@@ -29,7 +29,7 @@ public class TradeMessageContent extends MessageContent implements Serializable,
         public InsertQuery mapToInsertQuery(@NonNull TradeMessageContent object) {
             // The table alone is enough here; the columns come from mapToContentValues.
             return InsertQuery.builder()
-                    .table(Table.TradeMessageContent.getTableName())
+                    .table(Table.WeddingHumanTradeMessageContent.getTableName())
                     .build();
         }
 
@@ -39,7 +39,7 @@ public class TradeMessageContent extends MessageContent implements Serializable,
             // Updates and deletes match exactly one row by id, so id must identify the row
             // uniquely.
             return UpdateQuery.builder()
-                    .table(Table.TradeMessageContent.getTableName())
+                    .table(Table.WeddingHumanTradeMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(object.id)
                     .build();
@@ -63,7 +63,7 @@ public class TradeMessageContent extends MessageContent implements Serializable,
         @Override
         protected DeleteQuery mapToDeleteQuery(@NonNull TradeMessageContent item) {
             return DeleteQuery.builder()
-                    .table(Table.TradeMessageContent.getTableName())
+                    .table(Table.WeddingHumanTradeMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(item.id)
                     .build();

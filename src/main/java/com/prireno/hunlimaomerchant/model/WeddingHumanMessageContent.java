@@ -39,7 +39,7 @@ public class WeddingHumanMessageContent extends MessageContent implements Serial
         @Override
         public InsertQuery mapToInsertQuery(@NonNull WeddingHumanMessageContent object) {
             return InsertQuery.builder()
-                    .table(Table.WeddingHumanMessageContent.getTableName())
+                    .table(Table.WeddingHumanProcedureMessageContent.getTableName())
                     .build();
         }
 
@@ -48,7 +48,7 @@ public class WeddingHumanMessageContent extends MessageContent implements Serial
         public UpdateQuery mapToUpdateQuery(@NonNull WeddingHumanMessageContent object) {
             // Rows are matched by id alone, for updates here and for deletes below.
             return UpdateQuery.builder()
-                    .table(Table.WeddingHumanMessageContent.getTableName())
+                    .table(Table.WeddingHumanProcedureMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(object.id)
                     .build();
@@ -74,7 +74,7 @@ public class WeddingHumanMessageContent extends MessageContent implements Serial
         @Override
         protected DeleteQuery mapToDeleteQuery(@NonNull WeddingHumanMessageContent item) {
             return DeleteQuery.builder()
-                    .table(Table.WeddingHumanMessageContent.getTableName())
+                    .table(Table.WeddingHumanProcedureMessageContent.getTableName())
                     .where("id = ?")
                     .whereArgs(item.id)
                     .build();

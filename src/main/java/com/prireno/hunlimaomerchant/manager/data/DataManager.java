@@ -73,15 +73,17 @@ public class DataManager {
      * the collect starts.
      */
     public Observable<Date> updateObservable() {
-        // With no packers it completes without a date, and nothing is saved.
+        // With no packers it completes without a date, and nothing is saved. The packers are the
+        // ones set when this is called: a DataManager built meanwhile replaces the shared list.
         if (dataPackerList.isEmpty()) return Observable.empty();
+        List<DataPacker> packers = new ArrayList<>(dataPackerList);
         RxSharedPreferences rxSharedPreferences = PreferenceHelper.getRxSharedPreferences(PreferenceHelper.Preferences.Sundry);
         PreferenceHelper.DateAdapter dateAdapter = new PreferenceHelper.DateAdapter();
         // falls back to the stored date when no update date is held in memory
         return Observable.just(lastUpdateDate)
                 .subscribeOn(Schedulers.newThread())
                 .singleOrDefault(rxSharedPreferences.getObject(LAST_UPDATE_KEY, new Date(0), dateAdapter).get(), date -> date != null)
-                .flatMap(date -> Observable.from(dataPackerList).flatMap((DataPacker dataPacker) -> Observable.from(dataPacker.getDataProducerList())).flatMap(dataProducer -> dataProducer.updateObservable(date)))
+                .flatMap(date -> Observable.from(packers).flatMap((DataPacker dataPacker) -> Observable.from(dataPacker.getDataProducerList())).flatMap(dataProducer -> (Observable<Date>) dataProducer.updateObservable(date)))
                 .collect((Func0<Date>) Date::new, (date, updateResult) -> date.setTime(Math.max(date.getTime(), updateResult.getTime())))
                 .doOnNext(date -> rxSharedPreferences.getObject(LAST_UPDATE_KEY, dateAdapter).set(date))
                 .doOnNext(date -> lastUpdateDate = date);

@@ -36,14 +36,14 @@ public class DataPacker {
         if (user == null || user.type == null) return dataProducerList;
         // Any type other than photo or weddingHuman also returns an empty list.
         switch (user.type) {
-            case photo: {
+            case "photo": {
                 dataProducerList.add(new PhotoOrderDataProducer());
                 dataProducerList.add(new ScheduleDataProducer());
                 dataProducerList.add(new ScheduleMessageDataProducer());
                 dataProducerList.add(new PhotographerMessageDataProducer());
             }
             break;
-            case weddingHuman: {
+            case "weddingHuman": {
                 dataProducerList.add(new MallOrderDataProducer());
                 dataProducerList.add(new WeddingHumanMessageDataProducer());
                 dataProducerList.add(new TradeMessageDataProducer());

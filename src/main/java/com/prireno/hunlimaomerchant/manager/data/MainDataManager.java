@@ -7,43 +7,47 @@ import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
 
 import java.util.Date;
-import java.util.Observer;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class MainDataManager {
     /**
-     * Built per environment and, when signed in, per user, as last_update_<env>_<id>; it stays
-     * null until the first observer event.
+     * Built per environment and, when signed in, per user, as last_update_<env>_<id>, by the
+     * account and environment actions below.
      */
     private static String LAST_UPDATE_KEY;
     private static Date lastUpdateDate;
 
-    public static Observer observer = (observable, data) -> {
-        if (observable instanceof AccountManager) {
-            // Clearing the in-memory date makes the next update read the stored value under the
-            // new key.
-            lastUpdateDate = null;
-            AccountManager.ObserveEvent event = (AccountManager.ObserveEvent) data;
+    public static Action1<AccountManager.AccountEvent> accountAction = event -> {
+        // Clearing the in-memory date makes the next update read the stored value under the
+        // new key.
+        lastUpdateDate = null;
 
-            LAST_UPDATE_KEY = "last_update_" + DevelopManager.getEnvironment().name();
-            if (event.isSignIn) {
-                LAST_UPDATE_KEY += "_" + event.user.id;
+        LAST_UPDATE_KEY = "last_update_" + DevelopManager.getEnvironment().name();
+        if (event.isSignIn) {
+            LAST_UPDATE_KEY += "_" + event.user.id;
 
-                // Only sign-in starts a sync; an environment change just rebuilds the key.
-                update();
-            }
-        } else if (observable instanceof DevelopManager) {
-            lastUpdateDate = null;
-            DevelopManager.Environment environment = (DevelopManager.Environment) data;
-
-            LAST_UPDATE_KEY = "last_update_" + environment.name();
-            if (AccountManager.isLogin()) {
-                LAST_UPDATE_KEY += "_" + AccountManager.getUser().id;
-            }
+            // Only sign-in starts a sync; an environment change just rebuilds the key.
+            update();
         }
     };
+
+    public static Action1<DevelopManager.Environment> developAction = environment -> {
+        lastUpdateDate = null;
+
+        LAST_UPDATE_KEY = "last_update_" + environment.name();
+        if (AccountManager.isLogin()) {
+            LAST_UPDATE_KEY += "_" + AccountManager.getUser().id;
+        }
+    };
+
+    static {
+        // Both subjects replay their latest event, so the key is set before the first update.
+        AccountManager.observable().subscribe(accountAction, Throwable::printStackTrace);
+        DevelopManager.observable().subscribe(developAction, Throwable::printStackTrace);
+    }
 
     public static void update() {
         updateObservable().subscribe(date -> {

@@ -101,7 +101,7 @@ public class MallOrderDataProducer extends DataProducer<MallOrderModel> {
                 .map(mallOrderList -> mallOrderList.get(0))
                 .map(mallOrder -> {
                     // Only the status changes; the rest of the stored row is written back as read.
-                    mallOrder.status = orderStatus;
+                    mallOrder.status = orderStatus.name();
                     return mallOrder;
                 })
                 .flatMap(mallOrder -> SQLiteHelper.putObservable(SQLiteHelper.Table.MallOrder, mallOrder));

@@ -9,7 +9,7 @@ import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.model.BaseListResponse;
 import com.prireno.hunlimaomerchant.model.MessageModel;
-import com.prireno.hunlimaomerchant.model.OrderMessageContent;
+import com.prireno.hunlimaomerchant.model.PhotographerMessageContent;
 import com.prireno.hunlimaomerchant.model.ScheduleMessageContent;
 import com.prireno.hunlimaomerchant.model.UserModel;
 
@@ -74,7 +74,7 @@ public class MessageDataManager {
         Observable<ArrayList<MessageModel>> updateOrderObserver = Observable.interval(50, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .map(aLong -> tempLastUpdateDate[1])
                 .flatMap(date ->
-                        RetrofitHelper.create(MessageApi.class).listOrderMessages(
+                        RetrofitHelper.create(MessageApi.class).listPhotographerMessages(
                                 user.id,
                                 RetrofitHelper.getDateText(date)
                         )
@@ -124,18 +124,18 @@ public class MessageDataManager {
     public static void save(List<MessageModel> dataList) {
         SQLiteHelper.put(SQLiteHelper.Table.Message, dataList);
         List<ScheduleMessageContent> scheduleMessageList = new ArrayList<>();
-        List<OrderMessageContent> orderMessageList = new ArrayList<>();
+        List<PhotographerMessageContent> orderMessageList = new ArrayList<>();
         for (MessageModel messageModel : dataList) {
             // The content row takes its message's id so getById can look it up with the same id.
             messageModel.content.id = messageModel.id;
             if (messageModel.content instanceof ScheduleMessageContent) {
                 scheduleMessageList.add((ScheduleMessageContent) messageModel.content);
-            } else if (messageModel.content instanceof OrderMessageContent) {
-                orderMessageList.add((OrderMessageContent) messageModel.content);
+            } else if (messageModel.content instanceof PhotographerMessageContent) {
+                orderMessageList.add((PhotographerMessageContent) messageModel.content);
             }
         }
         SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, scheduleMessageList);
-        SQLiteHelper.put(SQLiteHelper.Table.OrderMessageContent, orderMessageList);
+        SQLiteHelper.put(SQLiteHelper.Table.PhotographerMessageContent, orderMessageList);
     }
 
     /**
@@ -174,11 +174,11 @@ public class MessageDataManager {
             if (!scheduleMessageContentList.isEmpty()) {
                 messageModel.content = scheduleMessageContentList.get(0);
             } else {
-                List<OrderMessageContent> orderMessageContentList = SQLiteHelper.get(
-                        SQLiteHelper.Table.OrderMessageContent,
-                        OrderMessageContent.class,
+                List<PhotographerMessageContent> orderMessageContentList = SQLiteHelper.get(
+                        SQLiteHelper.Table.PhotographerMessageContent,
+                        PhotographerMessageContent.class,
                         Query.builder()
-                                .table(SQLiteHelper.Table.OrderMessageContent.getTableName())
+                                .table(SQLiteHelper.Table.PhotographerMessageContent.getTableName())
                                 .where("id = ?")
                                 .whereArgs(id)
                                 .limit(1)
@@ -202,8 +202,8 @@ public class MessageDataManager {
         SQLiteHelper.put(SQLiteHelper.Table.Message, message);
         if (message.content instanceof ScheduleMessageContent) {
             SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, message.content);
-        } else if (message.content instanceof OrderMessageContent) {
-            SQLiteHelper.put(SQLiteHelper.Table.OrderMessageContent, message.content);
+        } else if (message.content instanceof PhotographerMessageContent) {
+            SQLiteHelper.put(SQLiteHelper.Table.PhotographerMessageContent, message.content);
         }
     }
 

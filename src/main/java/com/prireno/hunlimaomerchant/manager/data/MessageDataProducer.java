@@ -5,8 +5,8 @@ import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.model.MessageModel;
 import com.prireno.hunlimaomerchant.model.PhotographerMessageContent;
 import com.prireno.hunlimaomerchant.model.ScheduleMessageContent;
-import com.prireno.hunlimaomerchant.model.TradeMessageContent;
-import com.prireno.hunlimaomerchant.model.WeddingHumanMessageContent;
+import com.prireno.hunlimaomerchant.model.WeddingHumanProcedureMessageContent;
+import com.prireno.hunlimaomerchant.model.WeddingHumanTradeMessageContent;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public abstract class MessageDataProducer extends DataProducer<MessageModel> {
                 if (!photographerMessageContentList.isEmpty())
                     messageModel.content = photographerMessageContentList.get(0);
                 else {
-                    List<WeddingHumanMessageContent> weddingHumanMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.WeddingHumanMessageContent, WeddingHumanMessageContent.class, Query.builder().table(SQLiteHelper.Table.WeddingHumanMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
+                    List<WeddingHumanProcedureMessageContent> weddingHumanMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.WeddingHumanProcedureMessageContent, WeddingHumanProcedureMessageContent.class, Query.builder().table(SQLiteHelper.Table.WeddingHumanProcedureMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
                     if (!weddingHumanMessageContentList.isEmpty())
                         messageModel.content = weddingHumanMessageContentList.get(0);
                     else {
-                        List<TradeMessageContent> tradeMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.TradeMessageContent, TradeMessageContent.class, Query.builder().table(SQLiteHelper.Table.TradeMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
+                        List<WeddingHumanTradeMessageContent> tradeMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.WeddingHumanTradeMessageContent, WeddingHumanTradeMessageContent.class, Query.builder().table(SQLiteHelper.Table.WeddingHumanTradeMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
                         if (!tradeMessageContentList.isEmpty())
                             messageModel.content = tradeMessageContentList.get(0);
                         else messageModel = null;

@@ -7,7 +7,7 @@ import com.prireno.hunlimaomerchant.component.ResponseTransformer;
 import com.prireno.hunlimaomerchant.helper.RetrofitHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
-import com.prireno.hunlimaomerchant.model.OrderModel;
+import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 import com.prireno.hunlimaomerchant.model.UserModel;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class OrderDataManager {
      * and the cursor after the last page. If the first page is empty, the list is empty and the
      * date is the one passed in.
      */
-    public static Observable<UpdateResult<OrderModel>> updateObservable(Date lastUpdateDate) {
+    public static Observable<UpdateResult<PhotoOrderModel>> updateObservable(Date lastUpdateDate) {
         if (!AccountManager.isLogin()) {
             return Observable.empty();
         }
@@ -51,16 +51,16 @@ public class OrderDataManager {
                 .filter(orderModelList -> orderModelList != null && !orderModelList.isEmpty())
                 .doOnNext(orderModelList -> tempLastUpdateDate[0] = orderModelList.get(orderModelList.size() - 1).updateTime)
                 .doOnNext(orderModelList -> Logger.d("OrderDataManager", "Update -> item count:" + orderModelList.size() + "  last update time:" + lastUpdateDate))
-                .collect(() -> new ArrayList<OrderModel>(), (list, list1) -> list.addAll(list1))
+                .collect(() -> new ArrayList<PhotoOrderModel>(), (list, list1) -> list.addAll(list1))
                 .flatMap(o -> {
                     // collect emits once, only after paging has ended.
-                    final ArrayList<OrderModel> orderModelList = (ArrayList<OrderModel>) o;
-                    return Observable.create(new Observable.OnSubscribe<List<OrderModel>>() {
+                    final ArrayList<PhotoOrderModel> orderModelList = (ArrayList<PhotoOrderModel>) o;
+                    return Observable.create(new Observable.OnSubscribe<List<PhotoOrderModel>>() {
                         @Override
-                        public void call(Subscriber<? super List<OrderModel>> subscriber) {
+                        public void call(Subscriber<? super List<PhotoOrderModel>> subscriber) {
                             // The merged list is passed on only when the local write reports
                             // results.
-                            SQLiteHelper.putObservable(SQLiteHelper.Table.Order, orderModelList)
+                            SQLiteHelper.putObservable(SQLiteHelper.Table.PhotoOrder, orderModelList)
                                     .subscribe(
                                             putResults -> subscriber.onNext(orderModelList),
                                             throwable -> subscriber.onError(throwable),
@@ -72,14 +72,14 @@ public class OrderDataManager {
                 .map(list -> new UpdateResult<>(tempLastUpdateDate[0], list));
     }
 
-    public static void save(List<OrderModel> dataList) {
-        SQLiteHelper.put(SQLiteHelper.Table.Order, dataList);
+    public static void save(List<PhotoOrderModel> dataList) {
+        SQLiteHelper.put(SQLiteHelper.Table.PhotoOrder, dataList);
     }
 
-    public static OrderModel getById(int id) {
-        List<OrderModel> orderModelList =
-                SQLiteHelper.get(SQLiteHelper.Table.Order, OrderModel.class,
-                        Query.builder().table(SQLiteHelper.Table.Order.getTableName())
+    public static PhotoOrderModel getById(int id) {
+        List<PhotoOrderModel> orderModelList =
+                SQLiteHelper.get(SQLiteHelper.Table.PhotoOrder, PhotoOrderModel.class,
+                        Query.builder().table(SQLiteHelper.Table.PhotoOrder.getTableName())
                                 .where("id = ?").whereArgs(id).limit(1).build());
         // Null when no row has this id.
         return orderModelList.isEmpty() ? null : orderModelList.get(0);

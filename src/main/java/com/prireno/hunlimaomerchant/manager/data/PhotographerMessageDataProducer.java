@@ -64,7 +64,7 @@ public class PhotographerMessageDataProducer extends MessageDataProducer {
                                 TAG,
                                 "Update -> item count:" + l.size() + "  last update time:" + lastUpdateDate))
                 // 合并回来
-                .collect(ArrayList::new, ArrayList::addAll)
+                .collect(ArrayList<MessageModel>::new, ArrayList::addAll)
                 // 写数据库
                 .doOnNext(l -> SQLiteHelper.put(SQLiteHelper.Table.Message, l))
                 .doOnNext(dataList -> {

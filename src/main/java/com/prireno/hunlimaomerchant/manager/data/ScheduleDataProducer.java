@@ -78,7 +78,7 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
                             return !response.isSuccess();
                         }
                     })
-                    .compose(new ResponseTransformer<ScheduleModel>())
+                    .compose(new ResponseTransformer<List<ScheduleModel>>())
                     .takeUntil(new Func1<List<ScheduleModel>, Boolean>() {
                         @Override
                         public Boolean call(List<ScheduleModel> scheduleModels) {

@@ -7,7 +7,7 @@ import com.prireno.hunlimaomerchant.helper.RetrofitHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.model.MessageModel;
-import com.prireno.hunlimaomerchant.model.TradeMessageContent;
+import com.prireno.hunlimaomerchant.model.WeddingHumanTradeMessageContent;
 import com.prireno.hunlimaomerchant.model.UserModel;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class TradeMessageDataProducer extends MessageDataProducer {
                 .subscribeOn(Schedulers.newThread())
                 .map(aLong -> tempLastUpdateDate[0])
                 .flatMap(date -> RetrofitHelper.create(MessageApi.class)
-                        .listTradeMessages(user.id, RetrofitHelper.getDateText(date)))
+                        .listMallTradeMessages(user.id, RetrofitHelper.getDateText(date)))
                 // 当出现错误时终止轮询
                 .takeUntil(response -> !response.isSuccess())
                 .compose(new ResponseTransformer<>())
@@ -61,18 +61,18 @@ public class TradeMessageDataProducer extends MessageDataProducer {
                 .doOnNext(dataList -> SQLiteHelper.put(SQLiteHelper.Table.Message, dataList))
                 // 直接存入数据库
                 .doOnNext(dataList -> {
-                    List<TradeMessageContent> tradeMessageList = new ArrayList<TradeMessageContent>();
+                    List<WeddingHumanTradeMessageContent> tradeMessageList = new ArrayList<WeddingHumanTradeMessageContent>();
                     for (MessageModel messageModel : dataList) {
                         if (messageModel.content != null) {
                             // Copying the message id lets each content row be matched to its
                             // message. Messages with null content are skipped.
                             messageModel.content.id = messageModel.id;
-                            tradeMessageList.add((TradeMessageContent) messageModel.content);
+                            tradeMessageList.add((WeddingHumanTradeMessageContent) messageModel.content);
                         }
                     }
                     // The list may be empty, since collect still emits once when no page returned
                     // data.
-                    SQLiteHelper.put(SQLiteHelper.Table.TradeMessageContent, tradeMessageList);
+                    SQLiteHelper.put(SQLiteHelper.Table.WeddingHumanTradeMessageContent, tradeMessageList);
                 })
                 .map(demandModels -> new UpdateResult<>(tempLastUpdateDate[0], demandModels));
     }

@@ -8,7 +8,7 @@ import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.model.MessageModel;
 import com.prireno.hunlimaomerchant.model.UserModel;
-import com.prireno.hunlimaomerchant.model.WeddingHumanMessageContent;
+import com.prireno.hunlimaomerchant.model.WeddingHumanProcedureMessageContent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,7 +48,7 @@ public class WeddingHumanMessageDataProducer extends MessageDataProducer {
         return Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.newThread())
                 .subscribeOn(Schedulers.newThread())//异步线程执行业务逻辑
                 .map(aLong -> tempLastUpdateDate[0])//临时最后更新时间
-                .flatMap(date -> RetrofitHelper.create(MessageApi.class).listWeddingHumanMessages(user.id, RetrofitHelper.getDateText(date)))//获取列表
+                .flatMap(date -> RetrofitHelper.create(MessageApi.class).listWeddingHumanMerchantMessages(user.id, RetrofitHelper.getDateText(date)))//获取列表
                 .takeUntil(response -> !response.isSuccess())
                 .compose(new ResponseTransformer<>())//实体转换
                 .takeUntil(dataList -> dataList == null || dataList.isEmpty())//当获取列表为空时中断
@@ -56,21 +56,21 @@ public class WeddingHumanMessageDataProducer extends MessageDataProducer {
                 .filter(dataList -> dataList != null && !dataList.isEmpty())//当获取列表为空时不通知
                 .doOnNext(dataList -> tempLastUpdateDate[0] = dataList.get(dataList.size() - 1).createTime)//取最后一条的创建时间
                 .doOnNext(dataList -> Logger.d(TAG, "Update -> item count:" + dataList.size() + "  last update time:" + lastUpdateDate))//记录日志
-                .collect(ArrayList::new, ArrayList::addAll)//将所有列表合并
+                .collect(ArrayList<MessageModel>::new, ArrayList::addAll)//将所有列表合并
                 .doOnNext(dataList -> SQLiteHelper.put(SQLiteHelper.Table.Message, dataList))//将数据存入数据库
                 .doOnNext(dataList -> {
                     //将婚礼人的消息体另外存一份
-                    List<WeddingHumanMessageContent> weddingHumanMessageList = new ArrayList<>();
+                    List<WeddingHumanProcedureMessageContent> weddingHumanMessageList = new ArrayList<>();
                     for (MessageModel messageModel : dataList) {
                         if (messageModel.content != null) {
                             // Copies the message id onto its content so the separately stored
                             // content row keys to its message.
                             messageModel.content.id = messageModel.id;
-                            weddingHumanMessageList.add(((WeddingHumanMessageContent) messageModel.content));
+                            weddingHumanMessageList.add(((WeddingHumanProcedureMessageContent) messageModel.content));
                         }
                     }
                     // Runs even when no message had content, passing an empty list.
-                    SQLiteHelper.put(SQLiteHelper.Table.WeddingHumanMessageContent, weddingHumanMessageList);
+                    SQLiteHelper.put(SQLiteHelper.Table.WeddingHumanProcedureMessageContent, weddingHumanMessageList);
                 })
                 .map(dataList -> new UpdateResult<>(tempLastUpdateDate[0], dataList));
     }

@@ -69,7 +69,7 @@ public class MallOrderDataProducer extends DataProducer<MallOrderModel> {
                         return !mallOrderModelBaseListResponse.isSuccess();
                     }
                 })
-                .compose(new ResponseTransformer<MallOrderModel>())
+                .compose(new ResponseTransformer<List<MallOrderModel>>())
                 .takeUntil(new Func1<List<MallOrderModel>, Boolean>() {
                     // An empty or null page ends polling; that page is still emitted and removed
                     // by the filter below.

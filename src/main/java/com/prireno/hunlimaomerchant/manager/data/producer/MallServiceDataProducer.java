@@ -24,8 +24,7 @@ public class MallServiceDataProducer extends DataProducer<MallServiceModel> {
     private static final String TAG = "MallServiceDataProducer";
 
     /**
-     * Types are paired with categories by position in updateObservable, so at most three
-     * category/type pairs are ever requested.
+     * Every category is requested with each of these types.
      */
     private static final String[] SERVICE_TYPE = {"TakeUp", "TakeDown", "Approving"};
 
@@ -41,14 +40,12 @@ public class MallServiceDataProducer extends DataProducer<MallServiceModel> {
             if (list == null || list.isEmpty()) {
                 observable = Observable.empty();
             } else {
-                // zipWith pairs the first category with "TakeUp", the second with "TakeDown" and
-                // the third with "Approving", and stops at the shorter source. Each pair pages
-                // from 0 on its own. All models are gathered into one list, so the table is
-                // written once, after every pair ends. The emitted date is always Date(0);
-                // lastUpdateDate is not read.
+                // Each category is crossed with every type, and each pair pages from 0 on its
+                // own. All models are gathered into one list, so the table is written once, after
+                // every pair ends. The emitted date is always Date(0); lastUpdateDate is not read.
                 observable = Observable.from(list)
                         .subscribeOn(Schedulers.newThread())
-                        .zipWith(Observable.from(SERVICE_TYPE), (userCategoryModel, s) -> new Param(userCategoryModel.sub_category, s))
+                        .flatMap(userCategoryModel -> Observable.from(SERVICE_TYPE).map(s -> new Param(userCategoryModel.sub_category, s)))
                         // Page through the list until a request fails or a page comes back empty
                         .flatMap(param -> Observable.interval(10, TimeUnit.MILLISECONDS)
                                 .map(Long::intValue)

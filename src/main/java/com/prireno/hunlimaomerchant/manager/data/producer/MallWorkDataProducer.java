@@ -36,8 +36,7 @@ public class MallWorkDataProducer extends DataProducer<MallWorkModel> {
     }
 
     /**
-     * Paired with categories by position in updateObservable, so the array order decides which
-     * category gets which type.
+     * Every category is requested with each of these types.
      */
     private static final String[] WORK_TYPE = new String[]{"TakeUp", "TakeDown"};
 
@@ -55,13 +54,12 @@ public class MallWorkDataProducer extends DataProducer<MallWorkModel> {
             return Observable.empty();
         }
 
-        // zipWith pairs by position and stops at the shorter source, so there are at most two
-        // fetches: first category with TakeUp, second with TakeDown. interval supplies page
-        // numbers 0, 1, 2 ... spaced 10 ms apart. collect waits for every pair to finish, so all
-        // items go into one put, and the emitted date is always epoch 0.
+        // Each category is fetched with each work type. interval supplies page numbers 0, 1,
+        // 2 ... spaced 10 ms apart. collect waits for every pair to finish, so all items go into
+        // one put, and the emitted date is always epoch 0.
         return Observable.from(categoryList)
                 .subscribeOn(Schedulers.newThread())
-                .zipWith(Observable.from(WORK_TYPE), (userCategoryModel, type) -> new Param(userCategoryModel.sub_category, type))
+                .flatMap(userCategoryModel -> Observable.from(WORK_TYPE).map(type -> new Param(userCategoryModel.sub_category, type)))
                 // Requests successive pages until a request fails or a page comes back empty
                 .flatMap(param -> Observable.interval(10, TimeUnit.MILLISECONDS).map(Long::intValue)
                         .flatMap(page -> RetrofitHelper.create(MallWorkApi.class).list(param.category, param.type, page))

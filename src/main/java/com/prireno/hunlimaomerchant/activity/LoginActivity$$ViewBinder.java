@@ -14,7 +14,7 @@ import com.prireno.hunlimaomerchant.R;
  * findRequiredView throws if an id is missing from the inflated layout. The quoted text names the
  * field or method in that error.
  */
-public class SignInActivity$$ViewBinder<T extends SignInActivity> implements ButterKnife.ViewBinder<T> {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_phone, "field 'phoneET'");

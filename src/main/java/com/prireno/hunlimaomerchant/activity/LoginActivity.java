@@ -15,26 +15,33 @@ import butterknife.OnClick;
 
 import com.dalnelix.lib.util.Toaster;
 import com.prireno.hunlimaomerchant.R;
+import com.prireno.hunlimaomerchant.config.TrackerConfig;
 import com.prireno.hunlimaomerchant.dialog.LoadingDialog;
+import com.prireno.hunlimaomerchant.helper.MerchantInfoHelper;
+import com.prireno.hunlimaomerchant.helper.TrackerHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class SignInActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(buildStartIntent(context));
+    }
 
     /**
      * @param context from context
      * @return start intent
      */
     public static Intent buildStartIntent(Context context) {
-        Intent intent = new Intent(context, SignInActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         return intent;
     }
 
     public static Intent buildClearIntent(Context context) {
-        Intent intent = new Intent(context, SignInActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         // CLEAR_TASK only takes effect together with NEW_TASK. The pair empties the current task,
         // so Back cannot return to screens opened before signing in.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -73,6 +80,7 @@ public class SignInActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sign_in)
     public void signIn() {
+        TrackerHelper.sendEvent(TrackerConfig.Event6);
         String phone = phoneET.getText().toString();
         String password = passwordET.getText().toString();
         // The success and failure callbacks show toasts and start activities, so results are moved
@@ -82,9 +90,9 @@ public class SignInActivity extends BaseActivity {
                 .compose(new LoadingDialog.Transformer<>(this))
                 .subscribe(userModel -> {
                     Toaster.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(this, HomeActivity.class));
-                    // Finishing removes sign-in from the back stack, so Back from HomeActivity
-                    // does not return here.
+                    // Routed by type and status as at launch. Finishing removes sign-in from the
+                    // back stack, so Back from the next screen does not return here.
+                    MerchantInfoHelper.loginNavigate(this, userModel);
                     finish();
                 }, throwable -> {
                     Toaster.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,69 @@
+package com.prireno.hunlimaomerchant.activity;
+
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.dalnelix.lib.view.DraweePhotoViewPager;
+import com.prireno.hunlimaomerchant.R;
+import com.prireno.hunlimaomerchant.model.Image;
+
+import java.util.List;
+
+/**
+ * Big-image mode of a comment: its images paged full screen from the tapped one, with the author,
+ * score and text below. Tapping the text unfolds or folds it; tapping an image closes the screen.
+ */
+public abstract class BaseCommentDetailActivity extends BaseActivity {
+    private static final int FOLDED_LINES = 3;
+
+    private boolean expanded;
+
+    protected void showComment(List<Image> images, int position, String name, String score, String content) {
+        setContentView(R.layout.activity_comment_detail);
+
+        TextView indexTV = (TextView) findViewById(R.id.tv_index);
+        DraweePhotoViewPager photoVP = (DraweePhotoViewPager) findViewById(R.id.vp_photo);
+        photoVP.setAdapter(new DraweePhotoViewPager.DraweePhotoPagerAdapter() {
+            @Override
+            public void onTap(int position) {
+                finish();
+            }
+
+            @Override
+            public int getCount() {
+                return images.size();
+            }
+
+            @Override
+            public Uri getPhotoUri(int position) {
+                return Uri.parse(images.get(position).getUrl());
+            }
+        });
+        photoVP.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                indexTV.setText((position + 1) + "/" + images.size());
+            }
+        });
+        photoVP.setCurrentItem(position, false);
+        indexTV.setText((position + 1) + "/" + images.size());
+
+        ((TextView) findViewById(R.id.tv_user_name)).setText(name);
+        ((TextView) findViewById(R.id.tv_user_score)).setText(score);
+        TextView commentTV = (TextView) findViewById(R.id.tv_comment);
+        commentTV.setText(content);
+        commentTV.setMaxLines(FOLDED_LINES);
+        commentTV.setOnClickListener(v -> {
+            expanded = !expanded;
+            commentTV.setMaxLines(expanded ? Integer.MAX_VALUE : FOLDED_LINES);
+            onCommentFold(expanded);
+        });
+    }
+
+    /**
+     * Called after the text was unfolded (true) or folded (false).
+     */
+    protected void onCommentFold(boolean expanded) {
+    }
+}
