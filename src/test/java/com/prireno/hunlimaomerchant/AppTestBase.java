@@ -27,8 +27,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import rx.Observable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -90,6 +94,41 @@ public abstract class AppTestBase {
         path.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return follow(current);
+    }
+
+    /** Signs in through the app's screens (register-or-login → 登录 → LoginActivity) and returns the screen reached. */
+    protected Activity signInAs(String phone) {
+        Activity landing = startApp();
+        landing.findViewById(R.id.btn_login).performClick();
+        Activity login = follow(landing);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(AccountManager::isLogin);
+        return follow(login);
+    }
+
+    /** Subscribes and lets the app run until the stream ends; returns its items, or throws its error. */
+    public static <T> List<T> await(Observable<T> observable) {
+        List<T> items = new CopyOnWriteArrayList<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        observable.subscribe(items::add, e -> {
+            error.set(e);
+            done.set(true);
+        }, () -> done.set(true));
+        waitFor(done::get);
+        if (error.get() != null) throw new AssertionError(error.get());
+        return items;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Lets the main looper run until the condition holds (the app's network calls run on other threads). */
