@@ -3,6 +3,7 @@ package com.prireno.hunlimaomerchant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -80,9 +81,11 @@ public abstract class AppTestBase {
     }
 
     public static Activity startApp(String address) {
+        // A device always holds the sticky connectivity broadcast that ReactiveNetwork waits for.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Activity current = follow(launch);
-        DevelopManager.showDialog(current);
+        current.findViewById(R.id.iv_logo).performLongClick(); // DevelopManager.showDialog
         idle();
         Dialog choose = ShadowDialog.getLatestDialog();
         ListView list = ((AlertDialog) choose).getListView();

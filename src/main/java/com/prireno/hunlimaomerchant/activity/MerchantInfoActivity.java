@@ -154,7 +154,7 @@ public class MerchantInfoActivity extends ToolbarBaseActivity {
         mModel = (MallUserModel) getIntent().getSerializableExtra("model");
         if (mModel != null) {
             // A merchant registering as a wedding planner starts with that category.
-            if (mModel.categoryArray == null
+            if ((mModel.categoryArray == null || mModel.categoryArray.isEmpty())
                     && getIntent().getIntExtra("type", -1) == REGISTER_TYPE_WEDDING_PLANNING) {
                 mModel.categoryArray = new ArrayList<>(Collections.singletonList("WeddingPlanning"));
             }
