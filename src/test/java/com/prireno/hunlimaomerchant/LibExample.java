@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnelix.lib.component.BasePagerAdapter;
+import com.dalnelix.lib.component.DividerHeadFootDecoration;
+import com.dalnelix.lib.view.RefreshRecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.dalnelix.lib.view.PagerDotView;
 import com.dalnelix.lib.view.PagerTabView;
 import com.dalnelix.lib.view.UnkownTabView;
@@ -60,6 +64,29 @@ public class LibExample {
         ((PagerTabView) activity.findViewById(R.id.example_tabs)).setupWithViewPager(pager);
         ((PagerDotView) activity.findViewById(R.id.example_dots)).setupWithViewpager(pager);
         ((UnkownTabView) activity.findViewById(R.id.example_unknown_tabs)).setTitle(new String[]{"全部", "跟进中", "已下订", "不合适"}, null);
+        RefreshRecyclerView refresh = (RefreshRecyclerView) activity.findViewById(R.id.example_refresh);
+        refresh.getRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
+        refresh.addItemDecoration(new DividerHeadFootDecoration(activity).headSize(8).footSize(8).color(Color.LTGRAY));
+        refresh.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(parent.getContext());
+                row.setPadding(24, 16, 24, 16);
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("第" + (position + 1) + "行");
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        refresh.nextEnd();
         AppTestBase.idle();
 
         View root = activity.getWindow().getDecorView();
