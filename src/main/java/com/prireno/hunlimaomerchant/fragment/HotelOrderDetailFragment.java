@@ -117,9 +117,6 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_message_hotel_detail, container, false);
         ButterKnife.bind(this, rootView);
-        // init needs mHotelTradeMessageModel, so setMessage must come before the view is created.
-        // It also runs before onViewCreated, so the order is already loaded when updateView fills
-        // the rows.
         init();
         return rootView;
     }
@@ -166,12 +163,13 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
         // Concatenating with an empty string selects the CharSequence overload. A bare numeric id
         // would be read as a string resource id.
         mTvOrderId.setText(mHotelTradeMessageModel.content.orderId + "");
+        loadOrder();
         initMessageDetail();
     }
 
     private void initMessageDetail() {
 
-        // Stays blank until init has loaded the order.
+        // Stays blank until loadOrder has found the order.
         if (mHotelRecommendedOrder == null) {
             return;
         }
@@ -198,8 +196,11 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
 
     }
 
-    private void init() {
-        mSimpleDateFormat = new SimpleDateFormat(DATE_FORMAT);
+    /**
+     * Reads the order of the message shown, each time one is shown (previous/next reuse this
+     * fragment).
+     */
+    private void loadOrder() {
         // The producer must return an order with a non-null progress for this id, or the next line
         // throws.
         mHotelRecommendedOrder = HotelOrderDataProducer.getHotelOrderById
@@ -217,7 +218,10 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
             mImgIconCall.setImageResource(R.drawable.ic_phone_white);
             mTvCall.setText("联系客人");
         }
+    }
 
+    private void init() {
+        mSimpleDateFormat = new SimpleDateFormat(DATE_FORMAT);
         // Waits for a connection, then follows up the order on the server and stores the new status
         updateOrderSubject = ReplaySubject.create();
         // distinct lets each order id through at most once for the life of this subject. A repeat
@@ -243,7 +247,7 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
                     // The UI change is posted to the main thread because this runs on an io
-                    // thread. The local status becomes "in_progress" only after the server
+                    // thread. The local status becomes "InProgress" only after the server
                     // accepted the follow-up.
                     if (response.isSuccess()) {
                         getActivity().runOnUiThread(() -> {
@@ -254,7 +258,7 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
                             mIsInPending = false;
                             toDial();
                         });
-                        return HotelOrderDataProducer.updateStatus(mHotelRecommendedOrder.orderId, "in_progress");
+                        return HotelOrderDataProducer.updateStatus(mHotelRecommendedOrder.orderId, "InProgress");
                     } else {
                         return Observable.empty();
                     }

@@ -94,8 +94,7 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
     TextView newTV;
 
     /**
-     * Set only through setMessage. onViewCreated dereferences it, so setMessage must run before
-     * the view is created.
+     * Set only through setMessage.
      */
     private MessageModel<HotelProcedureMessageContent> mHotelProcedureMessageModel;
     private HotelRecommendedOrder mHotelRecommendedOrder;
@@ -114,9 +113,6 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The order is read from the message's orderId here, once per view creation. The
-        // call-button and confirmation-page handlers use this cached order, not the message.
-        mHotelRecommendedOrder = HotelOrderDataProducer.getHotelOrderById(mHotelProcedureMessageModel.content.orderId);
         // Must be created before updateView, because initMessageDetail formats dates with it.
         mSimpleDateFormat = new SimpleDateFormat(DATE_FORMAT);
         // Renders a message that setMessage stored while getView() was still null.
@@ -138,6 +134,9 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
         if (mHotelProcedureMessageModel == null || getView() == null) {
             return;
         }
+        // The order is read from the message's orderId for each message shown (previous/next
+        // reuse this fragment). The call-button and confirmation-page handlers use this order.
+        mHotelRecommendedOrder = HotelOrderDataProducer.getHotelOrderById(mHotelProcedureMessageModel.content.orderId);
         initMessageDetail();
     }
 
@@ -169,8 +168,8 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
                         break;
                 }
 
-                // Builds the page from the cached order's id, so it needs the lookup in
-                // onViewCreated to have returned an order.
+                // Builds the page from the order read in updateView, so that lookup must have
+                // returned an order.
                 WebActivity.start(getActivity(), HotelHelper.buildHotelConfirmationUrl(mHotelRecommendedOrder.orderId), true);
                 break;
         }
@@ -181,8 +180,12 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
         mTvOrderId.setText(String.format(Locale.CHINA, "%d", mHotelProcedureMessageModel.content.orderId));
         // A null or empty name is shown as an empty string.
         mTvOrderCustomerName.setText(!TextUtils.isEmpty(mHotelProcedureMessageModel.content.customerName) ? mHotelProcedureMessageModel.content.customerName : "");
-        // Sets the detail rows per messageType. Rows not touched here keep whatever visibility the
-        // layout gives them, and unknown types set no rows.
+        // Sets the detail rows per messageType, from the layout's hidden rows (a message shown
+        // before in this fragment leaves none of its rows); unknown types set no rows.
+        for (View row : new View[]{mLayoutRejectReason, mTrOrderWeddingTime, mTrOrderWeddingTime2, mTrOrderWeddingBudget,
+                mTrOrderBestCallTime, mTrOrderWeddingPrice, mTrOrderWeddingMoneySum, mTrOrderWeddingDeposit}) {
+            row.setVisibility(View.GONE);
+        }
         switch (mHotelProcedureMessageModel.content.messageType) {
             case "ConfirmationApproved": //确认单通过
             case "ConfirmationCommited"://确认单审核
