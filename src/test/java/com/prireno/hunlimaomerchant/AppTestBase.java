@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnelix.lib.util.ToasterManager;
 import com.prireno.hunlimaomerchant.activity.LaunchActivity;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
@@ -65,6 +66,7 @@ public abstract class AppTestBase {
         // Robolectric keeps static fields between tests in one JVM; a device starts a new process.
         reset(DevelopManager.class, "environment", "subject");
         reset(AccountManager.class, "currentUser", "subject");
+        reset(ToasterManager.class, "ourInstance");
     }
 
     private static void reset(Class<?> type, String... names) throws Exception {
