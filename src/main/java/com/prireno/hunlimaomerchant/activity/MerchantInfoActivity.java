@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.dalnelix.lib.util.DensityUtil;
 import com.dalnelix.lib.util.Toaster;
+import com.dalnelix.lib.view.CropPhotoLayout;
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.api.AccountApi;
 import com.prireno.hunlimaomerchant.bus.RegisterBus;
@@ -249,25 +251,57 @@ public class MerchantInfoActivity extends ToolbarBaseActivity {
     }
 
     /**
-     * Scales the picked picture to the upload size, asks for a file name and upload token, and
-     * uploads it. The uploaded name becomes the logo.
+     * Scales the picked picture to the upload size and shows it in a square crop frame: 确定
+     * uploads the part inside the frame, 取消 nothing.
      */
     private void uploadLogo(Uri uri) {
-        File file = new File(getCacheDir(), "logo.jpg");
         Observable.just(uri)
                 .subscribeOn(Schedulers.io())
                 .map(u -> {
                     try {
-                        mLogoBitmap = decodeScaled(u);
+                        return decodeScaled(u);
+                    } catch (IOException e) {
+                        throw Exceptions.propagate(e);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(bitmap -> {
+                    View view = getLayoutInflater().inflate(R.layout.dialog_crop_logo, null);
+                    CropPhotoLayout crop = (CropPhotoLayout) view.findViewById(R.id.crop_logo);
+                    crop.setWidthHeightRatio(1f);
+                    crop.setImageBitmap(bitmap);
+                    new AlertDialog.Builder(this, R.style.AlertDialog)
+                            .setView(view)
+                            .setNegativeButton("取消", null)
+                            .setPositiveButton("确定", (dialog, which) -> uploadLogo(crop.clip()))
+                            .show();
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Toaster.show(this, "上传失败");
+                });
+    }
+
+    /**
+     * Asks for a file name and upload token and uploads the cropped logo. The uploaded name becomes
+     * the logo.
+     */
+    private void uploadLogo(Bitmap bitmap) {
+        File file = new File(getCacheDir(), "logo.jpg");
+        Observable.just(bitmap)
+                .subscribeOn(Schedulers.io())
+                .map(b -> {
+                    try {
+                        mLogoBitmap = b;
                         FileOutputStream out = new FileOutputStream(file);
                         mLogoBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.close();
                     } catch (IOException e) {
                         throw Exceptions.propagate(e);
                     }
-                    return u;
+                    return b;
                 })
-                .flatMap(u -> RetrofitHelper.create(AccountApi.class)
+                .flatMap(b -> RetrofitHelper.create(AccountApi.class)
                         .getImageFileNameAndToken("logo")
                         .compose(new ResponseTransformer<>()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.dalnelix.lib.view.CropPhotoLayout;
 import com.prireno.hunlimaomerchant.AppTestBase;
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.activity.LaunchActivity;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 
 import static com.prireno.hunlimaomerchant.account.Screens.click;
@@ -117,6 +120,10 @@ public class RegisterTest extends AppTestBase {
             Bitmap.createBitmap(3300, 1700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog crop = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(crop.findViewById(R.id.crop_logo) instanceof CropPhotoLayout);
+        crop.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File logo = new File(info.getCacheDir(), "logo.jpg");
         waitFor(() -> logo.length() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
@@ -137,11 +144,14 @@ public class RegisterTest extends AppTestBase {
         assertEquals("cover-makeup.png", saved.coverFileName);
         assertTrue(saved.logoFileName, saved.logoFileName.startsWith("logo/" + saved.id + "-"));
         assertEquals("PendingApproval", saved.status);
-        // the logo reached the upload host, scaled to fit the upload size
+        // the logo reached the upload host cropped square, scaled to fit the upload size
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(logo.getPath(), bounds);
+        try (InputStream uploaded = new URL("http://img.stand-in.test/" + saved.logoFileName).openStream()) {
+            BitmapFactory.decodeStream(uploaded, null, bounds);
+        }
         assertTrue(bounds.outWidth + "x" + bounds.outHeight, bounds.outWidth <= 1600 && bounds.outHeight <= 1600);
+        assertTrue(bounds.outWidth + "x" + bounds.outHeight, bounds.outWidth > 0 && bounds.outWidth == bounds.outHeight);
     }
 
     private static PopupWindow cityPicker() {
