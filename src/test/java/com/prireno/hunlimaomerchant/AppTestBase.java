@@ -13,8 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prireno.hunlimaomerchant.activity.LaunchActivity;
+import com.prireno.hunlimaomerchant.bus.CalendarBus;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
+import com.prireno.hunlimaomerchant.manager.data.producer.ScheduleDataProducer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,8 @@ public abstract class AppTestBase {
         // Robolectric keeps static fields between tests in one JVM; a device starts a new process.
         reset(DevelopManager.class, "environment", "subject");
         reset(AccountManager.class, "currentUser", "subject");
+        reset(CalendarBus.class, "instance");
+        reset(ScheduleDataProducer.class, "calendarScheduleMap");
     }
 
     private static void reset(Class<?> type, String... names) throws Exception {

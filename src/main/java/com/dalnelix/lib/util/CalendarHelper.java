@@ -62,8 +62,10 @@ public class CalendarHelper {
             int year2 = cal2.get(Calendar.YEAR);
             int week2 = cal2.get(Calendar.WEEK_OF_YEAR);
 
+            // Late December may be numbered week 1 like early January of the same year, so the
+            // days must also lie within a week of each other.
             if(year1 == year2 && week1 == week2) {
-                return true;
+                return Math.abs(cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) < 7;
             }
             // 年相差一年也有可能是同一周
             else if(year1-year2 == 1) {

@@ -69,6 +69,9 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
                         (TList, item) -> TList.addAll(item)
                 )
                 .doOnNext(data -> SQLiteHelper.put(SQLiteHelper.Table.Schedule, (ArrayList) data))
+                .doOnNext(data -> {
+                    if (calendarScheduleMap != null) calendarScheduleMap.clear(); // synced days are read again
+                })
                 .map(datas -> tempLastUpdateDate[0]);
     }
 
@@ -227,10 +230,12 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
 
 
     /**
-     * Returns true only if the row was inserted or updated.
+     * Returns true only if the row was inserted or updated. The day's cached copy is dropped, so
+     * getInDay reads the stored plan again.
      */
     public static boolean put(ScheduleModel scheduleModel) {
         PutResult result = SQLiteHelper.put(SQLiteHelper.Table.Schedule, scheduleModel);
+        if (calendarScheduleMap != null) calendarScheduleMap.remove(CalendarHelper.getDateNumberFromDate(scheduleModel.scheduleDate));
         return (result.wasInserted() || result.wasUpdated());
     }
 
