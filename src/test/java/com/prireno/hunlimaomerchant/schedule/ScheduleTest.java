@@ -54,7 +54,7 @@ public class ScheduleTest extends AppTestBase {
     public void showsSeededPlansAndTheTitleFollowsMonthsAndWeeksOverTheYearEnd() {
         Activity schedule = openSchedule();
         assertEquals(title(day(0)), schedule.getTitle().toString());
-        assertEquals(R.drawable.circle_gray, planRes(schedule, day(1)));
+        waitFor(() -> planRes(schedule, day(1)) == R.drawable.circle_gray);
         assertEquals(R.drawable.circle_pink, planRes(schedule, day(3)));
         assertEquals(0, planRes(schedule, day(10))); // cancelled
         assertEquals(0, planRes(schedule, day(0)));
@@ -156,6 +156,7 @@ public class ScheduleTest extends AppTestBase {
     public void aCancelledDayPlannedAgainKeepsItsNewPlan() {
         Activity schedule = openSchedule();
         tapDay(schedule, day(1)); // Rest (2009)
+        waitFor(() -> schedule.findViewById(R.id.iv_delete) != null);
         schedule.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> planRes(schedule, day(1)) == 0 && schedule.findViewById(R.id.iv_delete) == null);
