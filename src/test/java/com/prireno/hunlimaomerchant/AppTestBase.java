@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.dalnelix.lib.util.ToasterManager;
 import com.prireno.hunlimaomerchant.activity.LaunchActivity;
+import com.prireno.hunlimaomerchant.bus.CalendarBus;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
+import com.prireno.hunlimaomerchant.manager.data.producer.ScheduleDataProducer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,8 @@ public abstract class AppTestBase {
         reset(DevelopManager.class, "environment", "subject");
         reset(AccountManager.class, "currentUser", "subject");
         reset(ToasterManager.class, "ourInstance");
+        reset(CalendarBus.class, "instance");
+        reset(ScheduleDataProducer.class, "calendarScheduleMap");
     }
 
     private static void reset(Class<?> type, String... names) throws Exception {
