@@ -243,7 +243,7 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
                     // The UI change is posted to the main thread because this runs on an io
-                    // thread. The local status becomes "in_progress" only after the server
+                    // thread. The local status becomes "InProgress" only after the server
                     // accepted the follow-up.
                     if (response.isSuccess()) {
                         getActivity().runOnUiThread(() -> {
@@ -254,7 +254,7 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
                             mIsInPending = false;
                             toDial();
                         });
-                        return HotelOrderDataProducer.updateStatus(mHotelRecommendedOrder.orderId, "in_progress");
+                        return HotelOrderDataProducer.updateStatus(mHotelRecommendedOrder.orderId, "InProgress");
                     } else {
                         return Observable.empty();
                     }
