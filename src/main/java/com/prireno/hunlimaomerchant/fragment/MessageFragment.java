@@ -1,6 +1,7 @@
 package com.prireno.hunlimaomerchant.fragment;
 
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,17 +21,22 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dalnelix.lib.component.AutoViewHolder;
 import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 import com.prireno.hunlimaomerchant.R;
+import com.prireno.hunlimaomerchant.activity.MessageActivity;
 import com.prireno.hunlimaomerchant.activity.MessageDetailActivity;
 import com.prireno.hunlimaomerchant.component.DividerItemDecoration;
 import com.prireno.hunlimaomerchant.component.SQLiteRecyclerAdapter;
+import com.prireno.hunlimaomerchant.helper.DataHelper;
 import com.prireno.hunlimaomerchant.helper.PlanHelper;
 import com.prireno.hunlimaomerchant.helper.PreferenceHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
-import com.prireno.hunlimaomerchant.manager.data.MainDataManager;
-import com.prireno.hunlimaomerchant.manager.data.ScheduleDataManager;
+import com.prireno.hunlimaomerchant.manager.AccountManager;
+import com.prireno.hunlimaomerchant.manager.data.DataManager;
+import com.prireno.hunlimaomerchant.manager.data.producer.ScheduleDataProducer;
 import com.prireno.hunlimaomerchant.model.MessageModel;
+import com.prireno.hunlimaomerchant.model.ScheduleMessageContent;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 import com.prireno.hunlimaomerchant.widget.filter.TimePickerView;
 
@@ -41,8 +47,8 @@ import java.util.Date;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Lists rows from the local Message table, newest createTime first. The toolbar menu opens a date
- * picker to filter them.
+ * Lists the local schedule messages (Message joined with ScheduleMessageContent), newest createTime
+ * first. The toolbar menu opens a date picker to filter them.
  */
 public class MessageFragment extends ToolbarBaseFragment {
 
@@ -93,10 +99,12 @@ public class MessageFragment extends ToolbarBaseFragment {
         }
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pink));
+        DataManager dataManager = new DataManager();
+        dataManager.setDataPacker(DataHelper.getAllDataPacker(AccountManager.getUser()));
         // The update result is discarded; finallyDo stops the spinner on both success and error.
         // bindToLifecycle ends the subscription with the fragment.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            MainDataManager.updateObservable()
+            dataManager.updateObservable()
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .finallyDo(() -> {
@@ -126,13 +134,14 @@ public class MessageFragment extends ToolbarBaseFragment {
         notifyLL.setVisibility(View.GONE);
     }
 
-    class NotificationAdapter extends SQLiteRecyclerAdapter<MessageModel> {
+    class NotificationAdapter extends SQLiteRecyclerAdapter {
+        MessageActivity.MessageGetResolver<ScheduleMessageContent> getResolver = new MessageActivity.MessageGetResolver<>();
 
         public NotificationAdapter() {
             // Default query, the same one setDate(null) restores.
             super(RawQuery.builder()
-                    .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " order by " + "createTime" + " DESC")
-                    .build(), SQLiteHelper.Table.Message);
+                    .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " join " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " using (id) order by " + SQLiteHelper.Table.Message.getTableName() + ".createTime" + " DESC")
+                    .build(), SQLiteHelper.Table.Message, SQLiteHelper.Table.ScheduleMessageContent);
         }
 
         /**
@@ -153,66 +162,69 @@ public class MessageFragment extends ToolbarBaseFragment {
                 // The subquery is used as a single value: with several schedules that day SQLite
                 // compares against its first row, and with none no message matches.
                 setRawQuery(RawQuery.builder()
-                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " where planScheduleId = ( select id from " + SQLiteHelper.Table.Schedule.getTableName() +  " where scheduleDate >= " + startCalendar.getTimeInMillis() + " and scheduleDate < " + endCalendar.getTimeInMillis() + ") order by " + "createTime" + " DESC")
+                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " join " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " using (id) where planScheduleId = ( select id from " + SQLiteHelper.Table.Schedule.getTableName() +  " where scheduleDate >= " + startCalendar.getTimeInMillis() + " and scheduleDate < " + endCalendar.getTimeInMillis() + ") order by " + SQLiteHelper.Table.Message.getTableName() + ".createTime" + " DESC")
                         .build());
             }
             else {
                 setRawQuery(RawQuery.builder()
-                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " order by " + "createTime" + " DESC")
+                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " join " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " using (id) order by " + SQLiteHelper.Table.Message.getTableName() + ".createTime" + " DESC")
                         .build());
             }
         }
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder0(ViewGroup parent, int viewType) {
-            return new NotificationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item, parent, false));
+        public int onCreateNormalViewLayoutID(int viewType) {
+            return R.layout.notification_item;
         }
 
         @Override
-        public int getEmptyLayoutId() {
+        public int onCreateEmptyViewLayoutID() {
             return R.layout.fragment_message_empty;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, MessageModel message) {
-            if (viewHolder instanceof NotificationViewHolder) {
-                NotificationViewHolder notificationViewHolder = (NotificationViewHolder) viewHolder;
-                // Set on every bind so the click uses this row's message and position. The current
-                // query is passed along too.
-                notificationViewHolder.itemView.setOnClickListener((v) -> {
-                    MessageDetailActivity.start(getActivity(), message, getRawQuery().query(), i);
-                });
-                notificationViewHolder.tagIV.setImageDrawable(PlanHelper.getOperationDrawable(getActivity(), message.operation));
-                // INVISIBLE keeps the dot's space, so read and unread rows line up.
-                notificationViewHolder.notifyIV.setVisibility(message.read ? View.INVISIBLE : View.VISIBLE);
-                ScheduleModel schedule = ScheduleDataManager.getById(message.planScheduleId);
-                // With no matching schedule the text view is not updated.
-                if (schedule != null) {
+        public void onBindViewHolder(AutoViewHolder viewHolder, int i, Cursor cursor) {
+            MessageModel<ScheduleMessageContent> message = getResolver.mapFromCursor(cursor);
+            ScheduleMessageContent.Operation operation = ScheduleMessageContent.Operation.valueOf(message.content.operation);
+            // The list keeps the row's AutoViewHolder; this holder only binds the row's views.
+            NotificationViewHolder notificationViewHolder = new NotificationViewHolder(viewHolder.itemView);
+            // Set on every bind so the click uses this row's message and position. The current
+            // query is passed along too.
+            notificationViewHolder.itemView.setOnClickListener((v) -> {
+                MessageDetailActivity.start(getActivity(), message, getRawQuery().query(), i);
+            });
+            notificationViewHolder.tagIV.setImageDrawable(PlanHelper.getOperationDrawable(getActivity(), operation));
+            // INVISIBLE keeps the dot's space, so read and unread rows line up.
+            notificationViewHolder.notifyIV.setVisibility(message.read ? View.INVISIBLE : View.VISIBLE);
+            ScheduleModel schedule = ScheduleDataProducer.getById(message.content.planScheduleId);
+            // With no matching schedule the text view is not updated.
+            if (schedule != null) {
 
-                    String format = "";
-                    switch (message.operation) {
-                        case Appoint:
-                            format = "已预约 %s 档期";
-                            break;
-                        case Reserve:
-                            format = "已预留 %s 档期";
-                            break;
-                        case Activity:
-                            format = "已参与 %s 活动";
-                            break;
-                        case Cancel:
-                            format = "已取消 %s 档期";
-                            break;
-                    }
-                    SpannableString time = new SpannableString(String.format(format, new SimpleDateFormat("yyyy.MM.dd").format(schedule.scheduleDate)));
-                    StyleSpan ss = new StyleSpan(Typeface.BOLD);
-                    // Bolds indices 4 to 14. Each format starts with three characters and a space
-                    // (0–3), then the 10-character yyyy.MM.dd date (4–13), then a space (14). This
-                    // relies on every format keeping that 4-character prefix.
-                    time.setSpan(ss, 4, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    notificationViewHolder.scheduleTV.setText(time);
+                String format = "";
+                switch (operation) {
+                    case Appoint:
+                        format = "已预约 %s 档期";
+                        break;
+                    case Reserve:
+                        format = "已预留 %s 档期";
+                        break;
+                    case Activity:
+                        format = "已参与 %s 活动";
+                        break;
+                    case Cancel:
+                        format = "已取消 %s 档期";
+                        break;
                 }
+                SpannableString time = new SpannableString(String.format(format, new SimpleDateFormat("yyyy.MM.dd").format(schedule.scheduleDate)));
+                StyleSpan ss = new StyleSpan(Typeface.BOLD);
+                // Bolds indices 4 to 14. Each format starts with three characters and a space
+                // (0–3), then the 10-character yyyy.MM.dd date (4–13), then a space (14).
+                // Rest and OtherJob have no format and leave the text empty.
+                if (time.length() >= 15) {
+                    time.setSpan(ss, 4, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                notificationViewHolder.scheduleTV.setText(time);
             }
         }
 
