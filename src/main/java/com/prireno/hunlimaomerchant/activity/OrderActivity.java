@@ -6,9 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,17 +15,21 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dalnelix.lib.component.AutoViewHolder;
+import com.pushtorefresh.storio.sqlite.queries.Query;
 import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.component.DividerItemDecoration;
-import com.prireno.hunlimaomerchant.component.SQLiteRecyclerAdapter;
+import com.prireno.hunlimaomerchant.component.SQLiteSimpleRecyclerAdapter;
 import com.prireno.hunlimaomerchant.dialog.SearchDialog;
+import com.prireno.hunlimaomerchant.helper.DataHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
-import com.prireno.hunlimaomerchant.manager.data.MainDataManager;
+import com.prireno.hunlimaomerchant.manager.AccountManager;
+import com.prireno.hunlimaomerchant.manager.data.DataManager;
 import com.prireno.hunlimaomerchant.manager.data.MessageDataManager;
 import com.prireno.hunlimaomerchant.manager.data.ScheduleDataManager;
 import com.prireno.hunlimaomerchant.model.MessageModel;
-import com.prireno.hunlimaomerchant.model.OrderModel;
+import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +65,8 @@ public class OrderActivity extends ToolbarBaseActivity {
     }
 
     private void initView() {
+        // activity_follow_order is PhotoOrderFragment's layout too; there this single list stays hidden
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
         orderRV.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         orderRV.setLayoutManager(layoutManager);
@@ -71,8 +75,10 @@ public class OrderActivity extends ToolbarBaseActivity {
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pink));
         // finallyDo stops the refresh spinner whether the update completes or fails.
         // bindToLifecycle ties the subscription to this activity's lifecycle.
+        DataManager dataManager = new DataManager();
+        dataManager.setDataPacker(DataHelper.getAllDataPacker(AccountManager.getUser()));
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            MainDataManager.updateObservable()
+            dataManager.updateObservable()
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .finallyDo(() -> swipeRefreshLayout.setRefreshing(false))
@@ -115,9 +121,9 @@ public class OrderActivity extends ToolbarBaseActivity {
         }, 200);
     }
 
-    static class OrderAdapter extends SQLiteRecyclerAdapter<OrderModel> {
+    static class OrderAdapter extends SQLiteSimpleRecyclerAdapter<PhotoOrderModel> {
 
-        private static String orderTable = SQLiteHelper.Table.Order.getTableName();
+        private static String orderTable = SQLiteHelper.Table.PhotoOrder.getTableName();
         private static String scheduleTable = SQLiteHelper.Table.Schedule.getTableName();
         /**
          * Inner join, so an order appears once per Appointment schedule it has. The string ends in
@@ -133,7 +139,7 @@ public class OrderActivity extends ToolbarBaseActivity {
         public OrderAdapter() {
             // Default listing, with no keyword filter and the newest createTime first.
             super(RawQuery.builder().query(queryString + "order by " + orderTable + ".createTime DESC").build(),
-                    SQLiteHelper.Table.Order);
+                    SQLiteHelper.Table.PhotoOrder);
         }
 
         /**
@@ -160,66 +166,66 @@ public class OrderActivity extends ToolbarBaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder0(ViewGroup parent, int viewType) {
-            return new OrderViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.follow_order_item, parent, false));
+        public int onCreateNormalViewLayoutID(int viewType) {
+            return R.layout.follow_order_item;
         }
 
         @Override
-        public int getEmptyLayoutId() {
+        public int onCreateEmptyViewLayoutID() {
             return R.layout.activity_order_empty;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, OrderModel item) {
-            if (holder instanceof OrderViewHolder) {
-                StringBuilder stringBuilder = new StringBuilder();
-                // Joins non-empty scenic names with a full-width comma. For example, first "A" and
-                // other "C" give "A，C", and none gives "".
-                if (!TextUtils.isEmpty(item.scenicFirstName)) {
-                    stringBuilder.append(item.scenicFirstName);
-                    stringBuilder.append("，");
-                }
-                if (!TextUtils.isEmpty(item.scenicSecondName)) {
-                    stringBuilder.append(item.scenicSecondName);
-                    stringBuilder.append("，");
-                }
-                if (!TextUtils.isEmpty(item.otherScenicName)) {
-                    stringBuilder.append(item.otherScenicName);
-                    stringBuilder.append("，");
-                }
-                // Drops the trailing separator left by the last appended name.
-                if (stringBuilder.length() > 0) {
-                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-                }
+        public void onBindViewHolder(AutoViewHolder holder, int position, PhotoOrderModel item) {
+            StringBuilder stringBuilder = new StringBuilder();
+            // Joins non-empty scenic names with a full-width comma. For example, first "A" and
+            // other "C" give "A，C", and none gives "".
+            if (!TextUtils.isEmpty(item.scenicFirstName)) {
+                stringBuilder.append(item.scenicFirstName);
+                stringBuilder.append("，");
+            }
+            if (!TextUtils.isEmpty(item.scenicSecondName)) {
+                stringBuilder.append(item.scenicSecondName);
+                stringBuilder.append("，");
+            }
+            if (!TextUtils.isEmpty(item.otherScenicName)) {
+                stringBuilder.append(item.otherScenicName);
+                stringBuilder.append("，");
+            }
+            // Drops the trailing separator left by the last appended name.
+            if (stringBuilder.length() > 0) {
+                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            }
 
-                OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
-                orderViewHolder.locationTV.setText(stringBuilder.toString());
-                orderViewHolder.statusTV.setText(item.progress);
-                // Null names print as empty. For example, only femaleName "Li" gives " Li".
-                orderViewHolder.coupleTV.setText(new StringBuilder().append(item.maleName == null ?
-                        "" : item.maleName).append(" ").append(item.femaleName == null ? "" : item.femaleName).toString());
-                // Runs a lookup on every bind. The date comes from the most recently updated
-                // schedule of this order, whatever its plan.
-                List<ScheduleModel> scheduleModelList = ScheduleDataManager.getByOrderId(item.id, "updateTime DESC");
-                if (scheduleModelList.isEmpty()) {
-                    orderViewHolder.dateTV.setText("");
-                    // A row with no schedule has no date and cannot be clicked.
+            OrderViewHolder orderViewHolder = new OrderViewHolder(holder.itemView);
+            orderViewHolder.locationTV.setText(stringBuilder.toString());
+            orderViewHolder.statusTV.setText(item.progress);
+            // Null names print as empty. For example, only femaleName "Li" gives " Li".
+            orderViewHolder.coupleTV.setText(new StringBuilder().append(item.maleName == null ?
+                    "" : item.maleName).append(" ").append(item.femaleName == null ? "" : item.femaleName).toString());
+            // Runs a lookup on every bind. The date comes from the most recently updated
+            // schedule of this order, whatever its plan.
+            ScheduleModel scheduleModel = ScheduleDataManager.getByOrderId(item.id);
+            if (scheduleModel == null) {
+                orderViewHolder.dateTV.setText("");
+                // A row with no schedule has no date and cannot be clicked.
+                orderViewHolder.itemView.setClickable(false);
+            } else {
+                orderViewHolder.dateTV.setText(new SimpleDateFormat("yyyy.MM.dd").format(scheduleModel.scheduleDate));
+                // schedule messages keep their schedule in the content row of the same id
+                List<MessageModel> messageModels = SQLiteHelper.get(SQLiteHelper.Table.Message, MessageModel.class,
+                        Query.builder().table(SQLiteHelper.Table.Message.getTableName())
+                                .where("id in (select id from " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " where planScheduleId = ?)")
+                                .whereArgs(scheduleModel.id).orderBy("createTime DESC").build());
+                if (messageModels.isEmpty()) {
                     orderViewHolder.itemView.setClickable(false);
                 } else {
-                    ScheduleModel scheduleModel = scheduleModelList.get(0);
-                    orderViewHolder.dateTV.setText(new SimpleDateFormat("yyyy.MM.dd").format(scheduleModel.scheduleDate));
-                    List<MessageModel> messageModels = MessageDataManager.getByScheduleId(scheduleModel.id, "createTime DESC");
-                    if (messageModels.isEmpty()) {
-                        orderViewHolder.itemView.setClickable(false);
-                    } else {
-                        MessageModel messageModel = messageModels.get(0);
-                        // A click opens the newest message of that schedule. With no message the
-                        // row is not clickable.
-                        orderViewHolder.itemView.setOnClickListener(v -> {
-                            MessageDetailActivity.start(holder.itemView.getContext(), messageModel);
-                        });
-                    }
+                    MessageModel messageModel = MessageDataManager.getById(messageModels.get(0).id);
+                    // A click opens the newest message of that schedule. With no message the
+                    // row is not clickable.
+                    orderViewHolder.itemView.setOnClickListener(v -> {
+                        MessageDetailActivity.start(holder.itemView.getContext(), messageModel);
+                    });
                 }
             }
         }

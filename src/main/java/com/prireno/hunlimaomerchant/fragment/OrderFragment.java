@@ -21,17 +21,20 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dalnelix.lib.component.AutoViewHolder;
 import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.activity.OrderDetailActivity;
 import com.prireno.hunlimaomerchant.component.DividerItemDecoration;
 import com.prireno.hunlimaomerchant.component.SQLiteSimpleRecyclerAdapter;
 import com.prireno.hunlimaomerchant.dialog.SearchDialog;
+import com.prireno.hunlimaomerchant.helper.DataHelper;
 import com.prireno.hunlimaomerchant.helper.IconHelper;
 import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
-import com.prireno.hunlimaomerchant.manager.data.MainDataManager;
+import com.prireno.hunlimaomerchant.manager.AccountManager;
+import com.prireno.hunlimaomerchant.manager.data.DataManager;
 import com.prireno.hunlimaomerchant.manager.data.ScheduleDataManager;
-import com.prireno.hunlimaomerchant.model.OrderModel;
+import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +64,7 @@ public class OrderFragment extends ToolbarBaseFragment {
      * Indexed like tabFilters; a slot stays null until the pager instantiates that page.
      */
     private OrderRecyclerAdapter[] adapters;
+    private DataManager dataManager;
     /**
      * Array order is tab order; tag is the tab title, filterProgress the exact progress value
      * matched in SQL, and null means no progress filter.
@@ -83,6 +87,8 @@ public class OrderFragment extends ToolbarBaseFragment {
 
     private void init() {
         adapters = new OrderRecyclerAdapter[tabFilters.length];
+        dataManager = new DataManager();
+        dataManager.setDataPacker(DataHelper.getAllDataPacker(AccountManager.getUser()));
         searchDialog = new SearchDialog(getActivity());
         searchDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -174,7 +180,7 @@ public class OrderFragment extends ToolbarBaseFragment {
                 public void onRefresh() {
                     // Refresh only triggers a data update; the emitted Date is ignored and this
                     // code does not touch the list.
-                    MainDataManager.updateObservable()
+                    dataManager.updateObservable()
                             .compose(bindToLifecycle())
                             .observeOn(AndroidSchedulers.mainThread())
                             .finallyDo(new Action0() {
@@ -217,14 +223,14 @@ public class OrderFragment extends ToolbarBaseFragment {
      * Progress is fixed per tab; every query it runs reads the Order and Schedule tables passed
      * here.
      */
-    class OrderRecyclerAdapter extends SQLiteSimpleRecyclerAdapter<OrderModel> {
+    class OrderRecyclerAdapter extends SQLiteSimpleRecyclerAdapter<PhotoOrderModel> {
         private String progress;
 
         public OrderRecyclerAdapter(String progress) {
             // Starts with no keyword; setKeyword rebuilds the query with the same progress.
             super(RawQuery.builder()
                     .query(buildQuery(null, progress))
-                    .build(), SQLiteHelper.Table.Order, SQLiteHelper.Table.Schedule);
+                    .build(), SQLiteHelper.Table.PhotoOrder, SQLiteHelper.Table.Schedule);
             this.progress = progress;
         }
 
@@ -235,59 +241,57 @@ public class OrderFragment extends ToolbarBaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder0(ViewGroup parent, int viewType) {
-            return new OrderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_order_item, parent, false));
+        public int onCreateNormalViewLayoutID(int viewType) {
+            return R.layout.follow_order_item;
         }
 
         @Override
-        public int getEmptyLayoutId() {
+        public int onCreateEmptyViewLayoutID() {
             return R.layout.activity_order_empty;
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position, final OrderModel order) {
-            if (viewHolder instanceof OrderViewHolder) {
-                StringBuilder stringBuilder = new StringBuilder();
-                if (!TextUtils.isEmpty(order.scenicFirstName)) {
-                    stringBuilder.append(order.scenicFirstName);
-                    stringBuilder.append("，");
-                }
-                if (!TextUtils.isEmpty(order.scenicSecondName)) {
-                    stringBuilder.append(order.scenicSecondName);
-                    stringBuilder.append("，");
-                }
-                if (!TextUtils.isEmpty(order.otherScenicName)) {
-                    stringBuilder.append(order.otherScenicName);
-                    stringBuilder.append("，");
-                }
-                // Drops the trailing separator, e.g. "A，B，" becomes "A，B"; stays empty when all
-                // three names are empty.
-                if (stringBuilder.length() > 0) {
-                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-                }
-                final OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
-                orderViewHolder.locationTV.setText(stringBuilder.toString());
-                // order.progress must be non-null here; both refund states share one label.
-                if (order.progress.equals("退款中") || order.progress.equals("退款完成")) {
-                    orderViewHolder.statusTV.setText("退款");
-                } else {
-                    orderViewHolder.statusTV.setText(order.progress);
-                }
-                orderViewHolder.statusTV.setBackgroundDrawable(IconHelper.getOrderStatusBg(getActivity(), order));
-                // A missing name becomes "", so a single name leaves a leading or trailing space.
-                orderViewHolder.coupleTV.setText((order.maleName == null ? "" : order.maleName) + " " + (order.femaleName == null ? "" : order.femaleName));
-                // One schedule lookup per bind; no schedule leaves the date blank.
-                ScheduleModel scheduleModel = ScheduleDataManager.getByOrderId(order.id);
-                orderViewHolder.dateTV.setText(scheduleModel == null ? "" :
-                        new SimpleDateFormat("yyyy.MM.dd").format(scheduleModel.scheduleDate));
-                orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Uses the order captured at this bind; each rebind sets a new listener.
-                        OrderDetailActivity.start(viewHolder.itemView.getContext(), order);
-                    }
-                });
+        public void onBindViewHolder(final AutoViewHolder viewHolder, int position, final PhotoOrderModel order) {
+            StringBuilder stringBuilder = new StringBuilder();
+            if (!TextUtils.isEmpty(order.scenicFirstName)) {
+                stringBuilder.append(order.scenicFirstName);
+                stringBuilder.append("，");
             }
+            if (!TextUtils.isEmpty(order.scenicSecondName)) {
+                stringBuilder.append(order.scenicSecondName);
+                stringBuilder.append("，");
+            }
+            if (!TextUtils.isEmpty(order.otherScenicName)) {
+                stringBuilder.append(order.otherScenicName);
+                stringBuilder.append("，");
+            }
+            // Drops the trailing separator, e.g. "A，B，" becomes "A，B"; stays empty when all
+            // three names are empty.
+            if (stringBuilder.length() > 0) {
+                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            }
+            final OrderViewHolder orderViewHolder = new OrderViewHolder(viewHolder.itemView);
+            orderViewHolder.locationTV.setText(stringBuilder.toString());
+            // order.progress must be non-null here; both refund states share one label.
+            if (order.progress.equals("退款中") || order.progress.equals("退款完成")) {
+                orderViewHolder.statusTV.setText("退款");
+            } else {
+                orderViewHolder.statusTV.setText(order.progress);
+            }
+            orderViewHolder.statusTV.setBackgroundDrawable(IconHelper.getOrderStatusBg(getActivity(), order));
+            // A missing name becomes "", so a single name leaves a leading or trailing space.
+            orderViewHolder.coupleTV.setText((order.maleName == null ? "" : order.maleName) + " " + (order.femaleName == null ? "" : order.femaleName));
+            // One schedule lookup per bind; no schedule leaves the date blank.
+            ScheduleModel scheduleModel = ScheduleDataManager.getByOrderId(order.id);
+            orderViewHolder.dateTV.setText(scheduleModel == null ? "" :
+                    new SimpleDateFormat("yyyy.MM.dd").format(scheduleModel.scheduleDate));
+            orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Uses the order captured at this bind; each rebind sets a new listener.
+                    OrderDetailActivity.start(viewHolder.itemView.getContext(), order);
+                }
+            });
         }
 
         class OrderViewHolder extends RecyclerView.ViewHolder {
@@ -312,7 +316,7 @@ public class OrderFragment extends ToolbarBaseFragment {
      * such rows appears once per row.
      */
     private String buildQuery(@Nullable String keyword, @Nullable String progress) {
-        String orderTableName = SQLiteHelper.Table.Order.getTableName();
+        String orderTableName = SQLiteHelper.Table.PhotoOrder.getTableName();
         String scheduleTableName = SQLiteHelper.Table.Schedule.getTableName();
         String query = String.format("select %1$s.* from %1$s inner join %2$s on %1$s.id=%2$s.followOrderId where %2$s.plan='%3$s'",
                 orderTableName, scheduleTableName, ScheduleModel.Plan.Appointment.name());
