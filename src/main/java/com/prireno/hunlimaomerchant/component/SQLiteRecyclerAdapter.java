@@ -123,8 +123,8 @@ public abstract class SQLiteRecyclerAdapter extends EmptyRecyclerAdapter  implem
                     } else
                         throw new IllegalArgumentException("Query?");
                 })
-                .doOnNext(cursor -> changeCursor(cursor))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(cursor -> changeCursor(cursor))
                 .subscribe(cursor -> this.notifyDataSetChanged(), throwable -> throwable.printStackTrace());
     }
 
