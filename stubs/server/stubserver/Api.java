@@ -324,6 +324,7 @@ final class Api {
             return map;
         });
         route("GET", "followOrder/{}/preparation", false, r -> new Reply("text/html; charset=utf-8", page("拍摄准备 " + r.seg[1])));
+        route("GET", "hdd/loginFromMerchant", true, r -> new Reply("text/html; charset=utf-8", page("婚多多 " + r.m.id())));
         route("GET", "hotelOrder/confirmation", false, r -> new Reply("text/html; charset=utf-8",
                 page("确认单 " + (r.q("orderId") == null ? "" : r.q("orderId")))));
     }

@@ -32,7 +32,8 @@ public class WebActivity extends ToolbarBaseActivity {
 
     /**
      * With isNeedLogin the page is opened as the signed-in merchant: mid and key are added to the
-     * url, as RetrofitHelper adds them to every request. The hotel confirmation form needs them.
+     * url, as RetrofitHelper adds them to every request. The 婚多多 login page and the hotel
+     * confirmation form need them.
      */
     public static void start(Context context, String url, boolean isNeedLogin) {
         if (isNeedLogin) {

@@ -41,7 +41,7 @@ public abstract class BaseHomeFragment extends ToolbarBaseFragment {
         addEntries();
         addEntry("婚多多", v -> {
             trackHdd();
-            WebActivity.start(getActivity(), getHddUrl());
+            WebActivity.start(getActivity(), getHddUrl(), true);
         });
         addEntry("设置", v -> startActivity(new Intent(getActivity(), SettingsActivity.class)));
         return contentView;
