@@ -123,8 +123,9 @@ public abstract class SQLiteRecyclerAdapter extends EmptyRecyclerAdapter  implem
                     } else
                         throw new IllegalArgumentException("Query?");
                 })
-                .doOnNext(cursor -> changeCursor(cursor))
+                // The old cursor is closed on the main thread, where the list reads it.
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(cursor -> changeCursor(cursor))
                 .subscribe(cursor -> this.notifyDataSetChanged(), throwable -> throwable.printStackTrace());
     }
 
