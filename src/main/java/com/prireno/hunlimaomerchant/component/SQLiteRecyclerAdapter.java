@@ -123,6 +123,7 @@ public abstract class SQLiteRecyclerAdapter extends EmptyRecyclerAdapter  implem
                     } else
                         throw new IllegalArgumentException("Query?");
                 })
+                // The old cursor is closed on the main thread, where the list reads it.
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(cursor -> changeCursor(cursor))
                 .subscribe(cursor -> this.notifyDataSetChanged(), throwable -> throwable.printStackTrace());
