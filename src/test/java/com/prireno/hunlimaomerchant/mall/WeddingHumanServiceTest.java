@@ -75,7 +75,7 @@ public class WeddingHumanServiceTest extends MallScreens {
         card(tab(screen, 0), "金牌主持全程套餐").findViewById(R.id.ll_take_down).performClick();
         assertEquals("确定要将这个套餐下架？", dialogMessage());
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> names(tab(screen, 1)).size() == 2);
+        waitFor(() -> names(tab(screen, 1)).size() == 2 && names(tab(screen, 0)).size() == 2);
 
         assertEquals(Arrays.asList(8001, 8004), onServer("TakenDown"));
         assertEquals(Arrays.asList("双语主持套餐", "婚礼证婚主持"), names(tab(screen, 0)));
@@ -89,7 +89,7 @@ public class WeddingHumanServiceTest extends MallScreens {
         card(tab(screen, 1), "订婚宴主持").findViewById(R.id.ll_take_up).performClick();
         assertEquals("确定要将这个套餐上架？", dialogMessage());
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> names(tab(screen, 0)).size() == 4);
+        waitFor(() -> names(tab(screen, 0)).size() == 4 && names(tab(screen, 1)).isEmpty());
 
         assertEquals(Arrays.asList(8001, 8002, 8003, 8004), onServer("TakenUp"));
         assertEquals("订婚宴主持", names(tab(screen, 0)).get(3));
@@ -138,7 +138,10 @@ public class WeddingHumanServiceTest extends MallScreens {
         // the current category carries the mark
         assertEquals(Arrays.asList("婚礼主持套餐", "当前", "新娘跟妆套餐"), texts(categories));
         categories.getChildAt(1).performClick();
-        waitFor(() -> names(tab(screen, 1)).equals(Collections.singletonList("妈妈妆容")));
+        // the three tabs load their pages independently
+        waitFor(() -> names(tab(screen, 1)).equals(Collections.singletonList("妈妈妆容"))
+                && names(tab(screen, 2)).equals(Arrays.asList("中式新娘造型", "试妆体验"))
+                && names(tab(screen, 0)).size() == 3);
 
         assertFalse(popup.isShowing());
         assertEquals("新娘跟妆套餐", screen.getTitle().toString());

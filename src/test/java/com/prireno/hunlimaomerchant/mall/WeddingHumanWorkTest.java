@@ -57,7 +57,7 @@ public class WeddingHumanWorkTest extends MallScreens {
         card(tab(screen, 0), "酒店婚礼主持").findViewById(R.id.ll_take_down).performClick();
         assertEquals("确定要将这个作品下架？", dialogMessage());
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> names(tab(screen, 1)).size() == 2);
+        waitFor(() -> names(tab(screen, 1)).size() == 2 && names(tab(screen, 0)).size() == 1);
 
         assertEquals(Arrays.asList(9002, 9003), onServer("TakenDown"));
         assertEquals(Collections.singletonList("草坪婚礼现场"), names(tab(screen, 0)));

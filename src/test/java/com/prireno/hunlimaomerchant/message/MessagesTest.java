@@ -107,7 +107,8 @@ public class MessagesTest extends AppTestBase {
 
         Activity appointment = openRow(schedules, 0);
         assertEquals(ScheduleMessageDetailFragment.class, fragmentOf(appointment));
-        assertTrue(screen(appointment), screen(appointment).contains("拍摄档期, 发自"));
+        // the 新 tag between them depends on whether the read call has come back
+        assertTrue(screen(appointment), screen(appointment).matches(".*拍摄档期, (新, )?发自.*"));
         waitFor(() -> MessageDataProducer.getById(5001).read);
         assertTrue(readOnServer(5001));
 
