@@ -1,10 +1,10 @@
 package com.prireno.hunlimaomerchant.activity;
 
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dalnelix.lib.view.DraweePhotoViewPager;
+import com.dalnelix.lib.view.PagerDotView;
 import com.prireno.hunlimaomerchant.R;
 import com.prireno.hunlimaomerchant.model.Image;
 
@@ -22,7 +22,6 @@ public abstract class BaseCommentDetailActivity extends BaseActivity {
     protected void showComment(List<Image> images, int position, String name, String score, String content) {
         setContentView(R.layout.activity_comment_detail);
 
-        TextView indexTV = (TextView) findViewById(R.id.tv_index);
         DraweePhotoViewPager photoVP = (DraweePhotoViewPager) findViewById(R.id.vp_photo);
         photoVP.setAdapter(new DraweePhotoViewPager.DraweePhotoPagerAdapter() {
             @Override
@@ -40,14 +39,8 @@ public abstract class BaseCommentDetailActivity extends BaseActivity {
                 return Uri.parse(images.get(position).getUrl());
             }
         });
-        photoVP.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                indexTV.setText((position + 1) + "/" + images.size());
-            }
-        });
         photoVP.setCurrentItem(position, false);
-        indexTV.setText((position + 1) + "/" + images.size());
+        ((PagerDotView) findViewById(R.id.pdv_index)).setupWithViewpager(photoVP);
 
         ((TextView) findViewById(R.id.tv_user_name)).setText(name);
         ((TextView) findViewById(R.id.tv_user_score)).setText(score);

@@ -36,10 +36,8 @@ public class CommentBigImageTest extends AppTestBase {
         PhotoCommentDetailActivity.start(Robolectric.setupActivity(Activity.class), comment, 2);
         Activity big = launch(nextStarted());
         ViewPager pager = (ViewPager) big.findViewById(R.id.vp_photo);
-        TextView index = (TextView) big.findViewById(R.id.tv_index);
-        assertEquals("3/3", index.getText().toString());
-        pager.setCurrentItem(0);
-        assertEquals("1/3", index.getText().toString());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, big.findViewById(R.id.pdv_index).getVisibility());
 
         TextView text = (TextView) big.findViewById(R.id.tv_comment);
         assertEquals(3, text.getMaxLines());

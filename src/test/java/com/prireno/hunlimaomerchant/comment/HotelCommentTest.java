@@ -59,7 +59,7 @@ public class HotelCommentTest extends AppTestBase {
         ((ViewGroup) first.findViewById(R.id.ll_images)).getChildAt(1).performClick();
         Activity big = launch(nextStarted());
         assertTrue(big instanceof HotelCommentDetailActivity);
-        assertBigImage(big, 1, "2/2", "王先生");
+        assertBigImage(big, 1, 2, "王先生");
 
         // The tip was shown: the home gets RESULT_OK and, back on it, nothing is new any more.
         comments.finish();
@@ -84,12 +84,13 @@ public class HotelCommentTest extends AppTestBase {
         TableLayout grid = (TableLayout) row(comments, "赵女士").findViewById(R.id.tl_images);
         assertEquals(2, grid.getChildCount());
         ((TableRow) grid.getChildAt(1)).getChildAt(0).performClick();
-        assertBigImage(launch(nextStarted()), 3, "4/4", "赵女士");
+        assertBigImage(launch(nextStarted()), 3, 4, "赵女士");
     }
 
-    static void assertBigImage(Activity big, int position, String index, String name) {
-        assertEquals(position, ((ViewPager) big.findViewById(R.id.vp_photo)).getCurrentItem());
-        assertEquals(index, ((TextView) big.findViewById(R.id.tv_index)).getText().toString());
+    static void assertBigImage(Activity big, int position, int count, String name) {
+        ViewPager pager = (ViewPager) big.findViewById(R.id.vp_photo);
+        assertEquals(position, pager.getCurrentItem());
+        assertEquals(count, pager.getAdapter().getCount());
         assertEquals(name, ((TextView) big.findViewById(R.id.tv_user_name)).getText().toString());
     }
 

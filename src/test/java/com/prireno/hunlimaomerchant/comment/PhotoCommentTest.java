@@ -49,7 +49,7 @@ public class PhotoCommentTest extends AppTestBase {
         ((ViewGroup) first.findViewById(R.id.ll_images)).getChildAt(1).performClick();
         Activity big = launch(nextStarted());
         assertTrue(big instanceof PhotoCommentDetailActivity);
-        assertBigImage(big, 1, "2/2", "李娜");
+        assertBigImage(big, 1, 2, "李娜");
 
         first.findViewById(R.id.tv_to_order_detail).performClick();
         Activity order = launch(nextStarted());
