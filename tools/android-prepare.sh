@@ -3,7 +3,7 @@
 #  1. unzips the AARs that maven-dependency-plugin copied to target/aar-files/{main,test}
 #     into target/aar/{main,test}/<groupId.artifactId>/ and puts their classes on the class
 #     paths: classes.jar and libs/*.jar are unzipped into target/classes (compile scope) or
-#     target/test-classes (test scope only);
+#     target/test-classes (test scope only), but for the classes that stubs/java stands in for;
 #  2. compiles the app's and the AARs' resources with Debian's aapt into
 #     target/resources.ap_ and writes R.java for the app package and every library
 #     package (same ids) into target/generated-sources/aapt;
@@ -44,8 +44,10 @@ extract_classes() { # <unpacked aar dir root> <destination>
   for aar in "$root"/*/; do
     for j in "$aar"classes.jar "$aar"libs/*.jar; do
       [ -f "$j" ] || continue
-      # exit code 11 only says the excluded name was not in that jar
-      unzip -o -q "$j" -x 'META-INF/MANIFEST.MF' -d "$dest" 2>/dev/null || [ $? -eq 11 ]
+      # exit code 11 only says an excluded name was not in that jar; stubs/java holds a stand-in
+      # for Fresco's NativeMemoryChunk, whose memory is in a native library the JVM can't load
+      unzip -o -q "$j" -x 'META-INF/MANIFEST.MF' 'com/facebook/imagepipeline/memory/NativeMemoryChunk.class' \
+        -d "$dest" 2>/dev/null || [ $? -eq 11 ]
     done
   done
 }

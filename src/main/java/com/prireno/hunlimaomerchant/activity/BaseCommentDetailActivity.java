@@ -39,8 +39,8 @@ public abstract class BaseCommentDetailActivity extends BaseActivity {
                 return Uri.parse(images.get(position).getUrl());
             }
         });
-        photoVP.setCurrentItem(position, false);
         ((PagerDotView) findViewById(R.id.pdv_index)).setupWithViewpager(photoVP);
+        photoVP.setCurrentItem(position, false);
 
         ((TextView) findViewById(R.id.tv_user_name)).setText(name);
         ((TextView) findViewById(R.id.tv_user_score)).setText(score);
