@@ -83,9 +83,8 @@ public abstract class AutoRecyclerAdapter<T> extends RecyclerView.Adapter<AutoVi
                     onItemClick(holder, data, holder.getAdapterPosition());
                 }
             });
-            // The long-click listener goes on the root of itemView's hierarchy, not on itemView
-            // itself.
-            holder.itemView.getRootView().setOnLongClickListener(new View.OnLongClickListener() {
+            // The long-click listener goes on itemView as well.
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     return onItemLongClick(holder, data, holder.getAdapterPosition());
