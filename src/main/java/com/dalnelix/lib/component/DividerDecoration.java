@@ -276,7 +276,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 result = false;
             }
         } else {
-            if (getChildRow(view, parent) != layoutManager.getItemCount() / layoutManager.getSpanCount()) {
+            if (getChildRow(view, parent) != (layoutManager.getItemCount() - 1) / layoutManager.getSpanCount()) {
                 result = false;
             }
         }
@@ -303,7 +303,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         boolean result = true;
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
-            if (getChildRow(view, parent) != layoutManager.getItemCount() / layoutManager.getSpanCount()) {
+            if (getChildRow(view, parent) != (layoutManager.getItemCount() - 1) / layoutManager.getSpanCount()) {
                 result = false;
             }
         } else {
