@@ -72,7 +72,7 @@ public class CalendarHelper {
                 // The inputs are cloned so that the caller's calendars are left unchanged.
                 Calendar cal3 = (Calendar) cal1.clone();
                 Calendar cal4 = (Calendar) cal2.clone();
-                cal4.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+                cal4.set(Calendar.DAY_OF_WEEK, (cal4.getFirstDayOfWeek() + 5) % 7 + 1);
                 cal3.set(Calendar.HOUR_OF_DAY, 0);
                 cal4.set(Calendar.HOUR_OF_DAY, 1);
 
@@ -80,7 +80,7 @@ public class CalendarHelper {
             }
             else if(year2-year1 == 1) {
                 Calendar cal3 = (Calendar) cal1.clone();
-                cal3.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+                cal3.set(Calendar.DAY_OF_WEEK, (cal3.getFirstDayOfWeek() + 5) % 7 + 1);
                 Calendar cal4 = (Calendar) cal2.clone();
                 cal4.set(Calendar.HOUR_OF_DAY, 0);
                 cal3.set(Calendar.HOUR_OF_DAY, 1);
