@@ -126,7 +126,9 @@ public class ToasterManager {
         public void run() {
             doHide(mToaster);
             // Clearing this lets the next show() proceed without comparing messages.
-            mCurrentRemoveTask = null;
+            if(mCurrentRemoveTask == this) {
+                mCurrentRemoveTask = null;
+            }
         }
     }
 
