@@ -41,8 +41,7 @@ public class Toaster_o {
     public Context context;
 
     /**
-     * The only constructor that builds mParams and mView; the two-argument one stores only the
-     * context.
+     * Builds mParams and mView; the two-argument constructor delegates here with LENGTH_SHORT.
      */
     private Toaster_o(Context context, String message, int duration) {
         this.context = context;
@@ -69,7 +68,7 @@ public class Toaster_o {
     }
 
     public Toaster_o(Context context, String message) {
-        this.context = context;
+        this(context, message, LENGTH_SHORT);
     }
 
     public static Toaster_o makeText(Context context, String text, int time) {
