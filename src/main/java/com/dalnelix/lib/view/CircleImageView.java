@@ -126,6 +126,7 @@ public class CircleImageView extends AspectRatioImageView {
             canvas.restoreToCount(layerId);
         }else {
             // Drawables that are not bitmaps are clipped with a path instead of a layer mask.
+            mPath.reset();
             mPath.addOval(mDrawableRect, Path.Direction.CW);
             if (mStrokePaint != null) {
                 canvas.drawOval(mViewRect,mStrokePaint);
