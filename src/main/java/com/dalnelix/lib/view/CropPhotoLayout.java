@@ -56,10 +56,14 @@ public class CropPhotoLayout extends FrameLayout {
     }
 
     /**
-     * Only updates the field. The children keep the padding they were given in init.
+     * Updates the field and passes the padding to both children.
      */
     public void setHorizontalPadding(int hPadding) {
         this.horizontalPadding = hPadding;
+        cropBorderView.setHorizontalPadding(horizontalPadding);
+        cropPhotoImageView.setHorizontalPadding(horizontalPadding);
+        cropPhotoImageView.invalidate();
+        cropBorderView.invalidate();
     }
 
     public Bitmap clip() {
