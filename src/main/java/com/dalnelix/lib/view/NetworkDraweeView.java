@@ -253,6 +253,7 @@ public class NetworkDraweeView extends AppCompatImageView implements Displayable
     }
 
     private void setController(final Uri uri) {
+        mHandler.removeCallbacksAndMessages(null);
         if (uri != null) {
             // The request is built when this runnable runs on the main looper, so the resize
             // options read the view size at that moment, not at the call.
@@ -302,7 +303,7 @@ public class NetworkDraweeView extends AppCompatImageView implements Displayable
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    displayImage(mUri);
+                                    if (isMeasureSucceed) setController(mUri);
                                 }
                             });
                         }
@@ -392,6 +393,7 @@ public class NetworkDraweeView extends AppCompatImageView implements Displayable
     public void setAspectRatio(float aspectRatio) {
         // -1 turns the ratio off again.
         mAspectRatio = aspectRatio;
+        requestLayout();
         invalidate();
     }
 
