@@ -52,6 +52,8 @@ public abstract class OrderProcessView extends RelativeLayout {
 
     private boolean isMoving;
 
+    private boolean itemsLaidOut;
+
     public OrderProcessView(Context context) {
         this(context, null);
     }
@@ -73,7 +75,8 @@ public abstract class OrderProcessView extends RelativeLayout {
             mItems = new Item[0];
         }
         // With the zero-length array passed in, toArray returns an array sized to the list.
-        mItems = itemList.toArray(mItems);
+        mItems = itemList.toArray(new Item[0]);
+        itemsLaidOut = false;
 
         mItemViews = new View[itemList.size()];
 
@@ -100,12 +103,15 @@ public abstract class OrderProcessView extends RelativeLayout {
         }
 
         final int finalCurrentItem = currentItem;
-        // scrollLeft is only set by onLayout, so this retries every 16 ms until layout has run.
+        // Item bounds are only set by onLayout, so this retries every 16 ms until layout has run.
         // The duration grows with distance: dx = 200 gives 400 ms.
         post(new Runnable() {
             @Override
             public void run() {
-                if (scrollLeft != 0) {
+                if (finalCurrentItem < 0) {
+                    return;
+                }
+                if (itemsLaidOut) {
                     int dx = getScrollXByItemPosition(finalCurrentItem) - scrollLeft;
                     mScroller.startScroll(scrollLeft, 0, dx, 0, dx / 2 + 300);
                     invalidate();
@@ -170,7 +176,7 @@ public abstract class OrderProcessView extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        if (changed && mItems != null) {
+        if ((changed || !itemsLaidOut) && mItems != null && mItems.length > 0) {
             // Capped at the display width so the centering math matches what is actually on
             // screen.
             visibleWidth = Math.min(DensityUtil.getDisplay(getContext()).getWidth(), getWidth());
@@ -200,6 +206,7 @@ public abstract class OrderProcessView extends RelativeLayout {
                 mItems[i].right = view.getRight() + layoutParams.rightMargin;
                 mItems[i].center = (mItems[i].left + mItems[i].right) / 2;
             }
+            itemsLaidOut = true;
         }
     }
 
