@@ -43,8 +43,7 @@ public class PagerDotView extends PagerMarkView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Without attrs every radius and color stays 0, so dots have zero size and a transparent
-        // color.
+        // Without attrs the default radius and colors are used.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerDotView);
 
@@ -54,6 +53,11 @@ public class PagerDotView extends PagerMarkView {
             mDotColorUnselected = typedArray.getColor(R.styleable.PagerDotView_dotColorUnselected, getResources().getColor(R.color.text_negative));
 
             typedArray.recycle();
+        } else {
+            mDotRadius = DensityUtil.dip2px(context, 3);
+            mDotRadiusSelected = mDotRadius;
+            mDotColorSelected = getResources().getColor(R.color.text_positive);
+            mDotColorUnselected = getResources().getColor(R.color.text_negative);
         }
 
         mPaint = new Paint();
