@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AndroidRuntimeException;
 import android.util.AttributeSet;
@@ -22,6 +23,12 @@ public abstract class PagerMarkView extends View {
     private int mMargin;
 
     private ViewPager mPager;
+
+    private PagerAdapter mAdapter;
+
+    private ViewPagerListener mListener;
+
+    private ChangeObserver mObserver;
 
     private int mPagerCount = 0;
 
@@ -133,14 +140,22 @@ public abstract class PagerMarkView extends View {
         // Calling again with the same pager does nothing, so listeners and observers are not
         // registered twice.
         if (mPager != viewPager) {
+            if (mPager != null) {
+                mPager.removeOnPageChangeListener(mListener);
+                mAdapter.unregisterDataSetObserver(mObserver);
+            }
+
             mPager = viewPager;
 
             isLoop = viewPager instanceof LoopImageViewPagerInterface;
 
             update();
 
-            viewPager.addOnPageChangeListener(new ViewPagerListener());
-            viewPager.getAdapter().registerDataSetObserver(new ChangeObserver());
+            mListener = new ViewPagerListener();
+            mObserver = new ChangeObserver();
+            mAdapter = viewPager.getAdapter();
+            viewPager.addOnPageChangeListener(mListener);
+            mAdapter.registerDataSetObserver(mObserver);
         }
     }
 
@@ -237,7 +252,7 @@ public abstract class PagerMarkView extends View {
         public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // apply the selected page only once scrolling has settled
-                setPosition(selectPosition, 0);
+                setPosition(mPager.getCurrentItem(), 0);
             }
         }
     }
