@@ -248,7 +248,7 @@ public class PagerTabView extends FrameLayout implements View.OnClickListener {
         mTitleTVList.add(textView);
 
         FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
+                mHorizontalDivider ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         viewGroup.addView(textView, viewParams);
@@ -261,7 +261,7 @@ public class PagerTabView extends FrameLayout implements View.OnClickListener {
                 1.0f);
         // After the add, the list size equals the adapter count only for the last tab, so that tab
         // gets no right border.
-        if (mHorizontalDivider && mTitleTVList.size() != mViewPager.getAdapter().getCount()) {
+        if (mHorizontalDivider && mViewPager != null && mTitleTVList.size() != mViewPager.getAdapter().getCount()) {
             textView.setBackgroundResource(R.drawable.bg_white_right_border_grey);
         }
         mTitleLayout.addView(viewGroup, layoutParams);
