@@ -99,6 +99,6 @@ public class PhotoDraweeView extends BasePhotoDraweeView implements DisplayableV
     }
 
     private void setController(Uri uri) {
-        setController(buildController(buildRequest(uri).build()));
+        setController(buildController(uri == null ? null : buildRequest(uri).build()));
     }
 }
