@@ -162,7 +162,9 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements
         if (success) {
             mFootState = FootState.wait;
             mRecyclerView.requestLayout();
-            mAdapter.notifyItemRangeChanged(mTotalItemCount, mAdapter.getItemCount() - 1);
+            mAdapter.notifyItemChanged(mTotalItemCount - 1);
+            mAdapter.notifyItemRangeInserted(mTotalItemCount,
+                    mAdapter.getItemCount() - mTotalItemCount);
             mCurrentPage++;
             mTotalItemCount = mAdapter.getItemCount();
 
