@@ -121,7 +121,7 @@ public class RoundRectImageView extends AspectRatioImageView {
                 mPath.addRoundRect(mRectF, roundRadius, roundRadius, Path.Direction.CW);
                 break;
             default:
-
+                mPath.addRect(mRectF, Path.Direction.CW);
         }
         // The clip must be set before super.onDraw so the image is drawn only inside the path.
         canvas.clipPath(mPath);
