@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends ToolbarBaseActivity {
         TrackerHelper.sendEvent(TrackerConfig.Event8);
         if (checkPassword()) {
             RetrofitHelper.create(AccountApi.class).resetPassword(phoneNumberET.getText()
-                    .toString(), codeET.getText().toString(), resetPasswordET.getText().toString())
+                    .toString().trim(), codeET.getText().toString(), resetPasswordET.getText().toString())
                     .subscribeOn(Schedulers.newThread()).compose(new LoadingDialog
                             .Transformer<>(this)).compose(new ResponseTransformer<Boolean>
                     ()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>
