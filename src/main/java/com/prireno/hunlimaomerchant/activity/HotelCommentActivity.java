@@ -184,7 +184,14 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                             mRrvCommentList.nextFinish(true);
                         }
                     }
-                }, e -> e.printStackTrace());
+                }, e -> {
+                    e.printStackTrace();
+                    if (page == 1) {
+                        mRrvCommentList.refreshFinish(false);
+                    } else {
+                        mRrvCommentList.nextFinish(false);
+                    }
+                });
     }
 
     /**
@@ -299,7 +306,7 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                     }
 
                     unfoldTv.setOnClickListener(v -> {
-                        final int state = mCommentStatusList.get(position1);
+                        final int state = mCommentStatusList.get(position1, STATE_UNKNOW);
                         if (state == STATE_COLLAPSED) {
                             commentTv.setMaxLines(Integer.MAX_VALUE);
                             unfoldTv.setText("收起");
@@ -343,7 +350,7 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                                         layoutParams.rightMargin = DensityUtil.dip2px(HotelCommentActivity.this, 4);
                                     }
 
-                                    if (i <= (tableRowCount - 1) * COMMENT_IMAGES_COLUMN_COUNT) {
+                                    if (i < (tableRowCount - 1) * COMMENT_IMAGES_COLUMN_COUNT) {
                                         layoutParams.bottomMargin = DensityUtil.dip2px(HotelCommentActivity.this, 4);
                                     }
 
