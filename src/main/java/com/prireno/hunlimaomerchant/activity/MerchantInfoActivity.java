@@ -139,6 +139,7 @@ public class MerchantInfoActivity extends ToolbarBaseActivity {
             }
         });
         mTvCity.setOnClickListener(v -> {
+            if (mModel == null) return;
             if (mCityPicker == null) {
                 mCityPicker = new CityPicker(this, getRootView(), (province, city, county) -> {
                     mModel.province = province;
@@ -357,6 +358,7 @@ public class MerchantInfoActivity extends ToolbarBaseActivity {
 
     private void submit() {
         TrackerHelper.sendEvent(TrackerConfig.Event12);
+        if (mModel == null) return;
         mModel.name = mEtName.getText().toString().trim();
         mModel.address = mEtAddress.getText().toString().trim();
         mModel.contactName = mEtContactName.getText().toString().trim();
