@@ -185,6 +185,7 @@ public class MessageActivity extends ToolbarBaseActivity {
         PreferenceHelper.getRxSharedPreferences(PreferenceHelper.Preferences.Sundry)
                 .getBoolean("isNotifyDismiss")
                 .asObservable()
+                .compose(bindToLifecycle())
                 .subscribe(isNotifyDismiss -> notifyLL.setVisibility(isNotifyDismiss ? View.GONE : View.VISIBLE));
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color_blue));
@@ -200,17 +201,18 @@ public class MessageActivity extends ToolbarBaseActivity {
         });
 
         // Unread means the read column is 0. Each emitted list replaces the contents of the same
-        // list object rather than swapping the reference, because readAllMessage captures that
-        // object. The menu is then rebuilt so the item's visibility matches.
+        // list object on the main thread rather than swapping the reference; readAllMessage works
+        // on a copy. The menu is then rebuilt so the item's visibility matches.
         Observable.just(messageType)
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
                 .map(type -> Query.builder()
                         .table(SQLiteHelper.Table.Message.getTableName())
                         .where("type = ? and read = ?")
                         .whereArgs(type, 0)
                         .build())
                 .flatMap(query -> SQLiteHelper.getObservable(SQLiteHelper.Table.Message, MessageModel.class, query))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .doOnNext(messageList -> unreadMessageList.clear())
                 .doOnNext(messageList -> unreadMessageList.addAll(messageList))
                 .subscribe(messageList -> invalidateOptionsMenu(), throwable -> throwable.printStackTrace());
@@ -228,7 +230,8 @@ public class MessageActivity extends ToolbarBaseActivity {
         // The ids are sent to the server first. Messages are marked read and written to the local
         // table only after the request emits. If it fails, the chain ends in the error handler and
         // nothing changes locally.
-        Observable.just(unreadMessageList)
+        List<MessageModel> messageSnapshot = new ArrayList<>(unreadMessageList);
+        Observable.just(messageSnapshot)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .map(messageList -> {
@@ -242,7 +245,7 @@ public class MessageActivity extends ToolbarBaseActivity {
                 .map(ReadMessagesModel::new)
                 .flatMap(readMessages -> RetrofitHelper.create(MessageApi.class).readMessages(readMessages))
                 .compose(new ResponseTransformer<>())
-                .map(aVoid -> unreadMessageList)
+                .map(aVoid -> messageSnapshot)
                 .doOnNext(messageList -> {
                     for (MessageModel message : messageList) {
                         message.read = true;
