@@ -78,7 +78,7 @@ public class ModifyPasswordActivity extends ToolbarBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toaster.makeText(ModifyPasswordActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
