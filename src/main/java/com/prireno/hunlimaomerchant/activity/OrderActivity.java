@@ -111,12 +111,13 @@ public class OrderActivity extends ToolbarBaseActivity {
     // Delayed so the search dialog is shown before the keyboard is toggled
     private void openKeyboard() {
         // Fires once after 200 ms, on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 200);
     }
