@@ -22,6 +22,7 @@ import com.prireno.hunlimaomerchant.model.PhotoOrderModel;
 import com.prireno.hunlimaomerchant.model.ScheduleModel;
 import com.prireno.hunlimaomerchant.widget.OrderProcessView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ import rx.schedulers.Schedulers;
  */
 public class OrderDetailActivity extends ToolbarBaseActivity {
     private PhotoOrderModel order;
+    private Subscription progressSubscription;
 
     @Bind(R.id.v_head)
     View headView;
@@ -185,7 +187,7 @@ public class OrderDetailActivity extends ToolbarBaseActivity {
     }
 
     private void getProgressData() {
-        RetrofitHelper.create(PhotoOrderApi.class)
+        progressSubscription = RetrofitHelper.create(PhotoOrderApi.class)
                 .listStatusById(order.id)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
@@ -196,6 +198,14 @@ public class OrderDetailActivity extends ToolbarBaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressSubscription != null) {
+            progressSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.tv_questionnaire)
