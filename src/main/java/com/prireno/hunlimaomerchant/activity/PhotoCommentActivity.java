@@ -340,7 +340,7 @@ public class PhotoCommentActivity extends ToolbarBaseActivity {
                     unfoldTv.setOnClickListener((v) -> {
                         // A NORMAL state matches neither branch, so clicks on a short comment
                         // change nothing.
-                        int state = mCommentStatusList.get(commentPos);
+                        int state = mCommentStatusList.get(commentPos, STATE_UNKNOW);
                         if (state == STATE_COLLAPSED) {
                             TrackerHelper.sendEvent(TrackerConfig.Event36);
                             commentTv.setMaxLines(Integer.MAX_VALUE);
