@@ -28,6 +28,7 @@ import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.DevelopManager;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class RegisterActivity extends ToolbarBaseActivity implements TextWatcher
 
   private AlertDialog mPhoneExistDialog;
   private int mRegisterType;
+  private Subscription mPhoneExistSubscription;
 
   public static void start(Context context) {
     context.startActivity(buildIntent(context));
@@ -109,7 +111,7 @@ public class RegisterActivity extends ToolbarBaseActivity implements TextWatcher
         mTvValidateResult.setVisibility(View.GONE);
 
         // Inputs are trimmed here. Results are observed on the main thread because the handler
-        // shows a toast and starts an activity; failures are only logged.
+        // shows a toast and starts an activity; failures are logged and shown as a toast.
         AccountManager.signUp(mEtAccount.getText().toString().trim(),
             mEtPassword.getText().toString().trim(), mEtCaptcha.getText().toString().trim())
             .compose(new LoadingDialog.Transformer<>(this))
@@ -119,7 +121,10 @@ public class RegisterActivity extends ToolbarBaseActivity implements TextWatcher
               MerchantInfoActivity.start(this, result, mRegisterType);
               // Finishing removes the form from the back stack once sign-up succeeds.
               finish();
-            }, throwable -> throwable.printStackTrace());
+            }, throwable -> {
+              throwable.printStackTrace();
+              Toaster.show(this, "注册失败");
+            });
         break;
       case R.id.tv_business_agreement:
 
@@ -158,7 +163,7 @@ public class RegisterActivity extends ToolbarBaseActivity implements TextWatcher
     if (s.length() == 11) {
       // Fires on every edit that leaves exactly 11 characters, with no format check. Errors are
       // ignored, so a failed lookup never blocks registration.
-      RetrofitHelper.create(AccountApi.class)
+      mPhoneExistSubscription = RetrofitHelper.create(AccountApi.class)
           .isPhoneExist(s.toString())
           .subscribeOn(Schedulers.newThread())
           .compose(new ResponseTransformer<>())
@@ -170,6 +175,13 @@ public class RegisterActivity extends ToolbarBaseActivity implements TextWatcher
           }, e -> {
           });
     }
+  }
+
+  @Override protected void onDestroy() {
+    if (mPhoneExistSubscription != null) {
+      mPhoneExistSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 
   private void showPhoneExistTips() {
