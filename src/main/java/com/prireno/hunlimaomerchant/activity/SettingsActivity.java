@@ -85,13 +85,16 @@ public class SettingsActivity extends ToolbarBaseActivity{
 
     @OnClick(R.id.tv_clean)void toClean()
     {
-        // Errors are only printed. The success toast runs on the main thread because of observeOn.
+        // Errors are printed and shown as a toast. Both toasts run on the main thread because of observeOn.
         dataManager.resetAndUpdate()
                 .compose(new LoadingDialog.Transformer<>(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(date->{
                     Toaster.show(this,"已清除缓存");
-                },throwable -> throwable.printStackTrace());
+                },throwable -> {
+                    throwable.printStackTrace();
+                    Toaster.show(this,"清除缓存失败");
+                });
         TrackerHelper.sendEvent(TrackerConfig.Event16);
     }
 
