@@ -385,7 +385,7 @@ public class UserCommentActivity extends ToolbarBaseActivity {
                     // The toggle only switches between 2 (collapsed) and 3 (expanded). Rows in
                     // state 1 never show it.
                     unfoldTv.setOnClickListener(v -> {
-                        int state1 = mCommentStatusList.get(position);  //STATE_UNKNOW = -1, STATE_NORMAL = 1, STATE_COLLAPSED = 2, STATE_EXPANDED = 3
+                        int state1 = mCommentStatusList.get(position, STATE_UNKNOW);  //STATE_UNKNOW = -1, STATE_NORMAL = 1, STATE_COLLAPSED = 2, STATE_EXPANDED = 3
                         if (state1 == 2) {
                             TrackerHelper.sendEvent(TrackerConfig.Event36);
                             commentTv.setMaxLines(Integer.MAX_VALUE);
@@ -422,7 +422,7 @@ public class UserCommentActivity extends ToolbarBaseActivity {
                                     // Only the last column of a row has no right margin.
                                     if (j < COMMENT_IMAGES_COLUMN_COUNT - 1)
                                         layoutParams.rightMargin = DensityUtil.dip2px(UserCommentActivity.this, 4);
-                                    if (i <= (tableRowCount - 1) * COMMENT_IMAGES_COLUMN_COUNT)
+                                    if (i < (tableRowCount - 1) * COMMENT_IMAGES_COLUMN_COUNT)
                                         layoutParams.bottomMargin = DensityUtil.dip2px(UserCommentActivity.this, 4);
                                     // Index into the comment's image list, passed on to the detail
                                     // screen.
