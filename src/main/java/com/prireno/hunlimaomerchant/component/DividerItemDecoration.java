@@ -188,9 +188,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
             return getChildColumn(view, parent) == layoutManager.getSpanCount() - 1;
         } else {
-            // Compares with itemCount / spanCount, for example 10 items with span 3 give 3, the
+            // Compares with (itemCount - 1) / spanCount, for example 10 items with span 3 give 3, the
             // group holding position 9.
-            return getChildRow(view, parent) == layoutManager.getItemCount() / layoutManager.getSpanCount();
+            return getChildRow(view, parent) == (layoutManager.getItemCount() - 1) / layoutManager.getSpanCount();
         }
     }
 
@@ -213,7 +213,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
             // Same rule as isRightChild: 10 items with span 3 make group 3 the last row.
-            return getChildRow(view, parent) == layoutManager.getItemCount() / layoutManager.getSpanCount();
+            return getChildRow(view, parent) == (layoutManager.getItemCount() - 1) / layoutManager.getSpanCount();
         } else {
             return getChildColumn(view, parent) == layoutManager.getSpanCount() - 1;
         }
