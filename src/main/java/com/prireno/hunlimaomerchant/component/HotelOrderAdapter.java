@@ -189,16 +189,17 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<AutoViewHolder> {
 		importantUserTV.setSelected(order.importantCustomer);
 		importantUserTV.setOnClickListener((View view) -> {
 			TrackerHelper.sendEvent(TrackerConfig.Event74, "酒店ID", "" + AccountManager.getUser().relatedHotelId);
+			final boolean important = !order.importantCustomer;
 			RetrofitHelper
 					.create(HotelApi.class)
-					.markCustomerImportant(order.orderId, !order.importantCustomer)
+					.markCustomerImportant(order.orderId, important)
 					.subscribeOn(Schedulers.newThread())
 					.compose(new ResponseTransformer<>())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe((v) -> {
-						// The flag flips only after the server accepts the request, which carried
-						// the negated value.
-						order.importantCustomer = !order.importantCustomer;
+						// The flag changes only after the server accepts the request, and takes
+						// the value that the request carried.
+						order.importantCustomer = important;
 						HotelOrderDataProducer.updateOrder(order);
 						RxBus.getDefault().post(order);
 					}, (e) -> {
