@@ -94,6 +94,7 @@ public abstract class SQLiteRecyclerAdapter extends EmptyRecyclerAdapter  implem
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (this.mSubscription != null && !this.mSubscription.isUnsubscribed())
             this.mSubscription.unsubscribe();
+        changeCursor(null);
     }
 
     @Override
