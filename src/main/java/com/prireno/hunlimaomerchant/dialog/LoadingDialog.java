@@ -49,6 +49,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public static void showCommon(Context context, String message, boolean isCancelable) {
+        hideCommon();
         currentLoadingDialog = new LoadingDialog(context);
         currentLoadingDialog.setMessage(message);
         currentLoadingDialog.setCancelable(isCancelable);
@@ -133,7 +134,15 @@ public class LoadingDialog extends Dialog {
                         } catch (Exception e) {
                         }
                     })
-                    .takeUntil(loadingDialog.getShowObservable().first(isShow -> !isShow));
+                    .doOnUnsubscribe(() -> {
+                        try {
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                        }
+                    })
+                    .takeUntil(loadingDialog.getShowObservable()
+                            .skipWhile(isShow -> !isShow)
+                            .first(isShow -> !isShow));
         }
     }
 
