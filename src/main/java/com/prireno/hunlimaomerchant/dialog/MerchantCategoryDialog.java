@@ -76,11 +76,11 @@ public class MerchantCategoryDialog extends Dialog {
                     // sub_category is compared with equals, so it must not be null.
                     if (categoryModel.sub_category.equals("WeddingPlanning")) {
 
-                        // Unchecking a WeddingPlanning row re-enables all non-WeddingPlanning
-                        // rows.
+                        // Unchecking the last checked WeddingPlanning row re-enables all
+                        // non-WeddingPlanning rows.
                         for (int i1 = 0; i1 < categoryList.getChildCount(); i1++) {
                             CheckedTextView tempTV = (CheckedTextView) categoryList.getChildAt(i1);
-                            if (!mCategories.get(i1).sub_category.equals("WeddingPlanning")) {
+                            if (mSelected.size() == 0 && !mCategories.get(i1).sub_category.equals("WeddingPlanning")) {
                                 tempTV.setEnabled(true);
                             }
                         }
