@@ -1,5 +1,6 @@
 package com.prireno.hunlimaomerchant.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +37,7 @@ import com.prireno.hunlimaomerchant.model.MessageModel;
 import java.text.SimpleDateFormat;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subjects.ReplaySubject;
 
@@ -111,6 +113,7 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
     private boolean mIsInPending;
     private SimpleDateFormat mSimpleDateFormat;
     private ReplaySubject<Integer> updateOrderSubject;
+    private Subscription mUpdateOrderSubscription;
 
     @Nullable
     @Override
@@ -226,13 +229,12 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
         updateOrderSubject = ReplaySubject.create();
         // distinct lets each order id through at most once for the life of this subject. A repeat
         // tap, even after a failed response, sends nothing.
-        updateOrderSubject.asObservable()
+        mUpdateOrderSubscription = updateOrderSubject.asObservable()
                 .distinct()
                 .subscribeOn(Schedulers.newThread())
                 .flatMap(orderId -> {
                     // The inner stream waits for Wi-Fi with internet or a mobile connection. It
-                    // stays subscribed, so every later status matching that check emits the id
-                    // again.
+                    // takes only the first matching status, so the id is emitted once.
                     ReactiveNetwork reactiveNetwork = new ReactiveNetwork();
                     return reactiveNetwork.enableInternetCheck()
                             .observeConnectivity(DalneLixApplication.instance)
@@ -240,29 +242,38 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
                                     ConnectivityStatus.WIFI_CONNECTED_HAS_INTERNET)
                                     || (connectivityStatus == ConnectivityStatus
                                     .MOBILE_CONNECTED))
+                            .first()
                             .map(connectivityStatus -> orderId);
                 })
                 .observeOn(Schedulers.newThread())
-                .flatMap(orderId -> RetrofitHelper.create(HotelApi.class).followUpHotelOrder(orderId))
-                .observeOn(Schedulers.io())
-                .flatMap(response -> {
-                    // The UI change is posted to the main thread because this runs on an io
-                    // thread. The local status becomes "InProgress" only after the server
-                    // accepted the follow-up.
-                    if (response.isSuccess()) {
-                        getActivity().runOnUiThread(() -> {
-                            mImgIconCall.setImageResource(R.drawable.ic_phone_white);
-                            mTvCall.setText("联系客人");
-                            // Cleared so later taps dial straight away instead of following up
-                            // again.
-                            mIsInPending = false;
-                            toDial();
-                        });
-                        return HotelOrderDataProducer.updateStatus(mHotelRecommendedOrder.orderId, "InProgress");
-                    } else {
-                        return Observable.empty();
-                    }
-                })
+                .flatMap(orderId -> RetrofitHelper.create(HotelApi.class).followUpHotelOrder(orderId)
+                        .observeOn(Schedulers.io())
+                        .flatMap(response -> {
+                            // The UI change is posted to the main thread because this runs on an io
+                            // thread. The local status becomes "InProgress" only after the server
+                            // accepted the follow-up.
+                            if (response.isSuccess()) {
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(() -> {
+                                        if (getView() == null || mHotelRecommendedOrder == null
+                                                || !orderId.equals(mHotelRecommendedOrder.orderId)) {
+                                            return;
+                                        }
+                                        mImgIconCall.setImageResource(R.drawable.ic_phone_white);
+                                        mTvCall.setText("联系客人");
+                                        // Cleared so later taps dial straight away instead of following up
+                                        // again.
+                                        mIsInPending = false;
+                                        toDial();
+                                    });
+                                }
+                                return HotelOrderDataProducer.updateStatus(orderId, "InProgress");
+                            } else {
+                                return Observable.empty();
+                            }
+                        })
+                        .onErrorResumeNext(throwable -> Observable.empty()))
                 .onErrorReturn(throwable -> null)
                 .subscribe();
     }
@@ -305,6 +316,9 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUpdateOrderSubscription != null) {
+            mUpdateOrderSubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 }
