@@ -99,6 +99,7 @@ public class HotelOrderFrament extends ToolbarBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mRxBus.unsubscribe();
+        mOrderDataSubscription.unsubscribe();
     }
 
     @Override
