@@ -168,9 +168,9 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
                         break;
                 }
 
-                // Builds the page from the order read in updateView, so that lookup must have
-                // returned an order.
-                WebActivity.start(getActivity(), HotelHelper.buildHotelConfirmationUrl(mHotelRecommendedOrder.orderId), true);
+                // Built from the message's own order id, so the page opens even when the order is
+                // not in the local cache.
+                WebActivity.start(getActivity(), HotelHelper.buildHotelConfirmationUrl(mHotelProcedureMessageModel.content.orderId), true);
                 break;
         }
     }
@@ -209,6 +209,11 @@ public class HotelProcedureMessageFragment extends MessageDetailFragment {
             case "GetRedPacket"://抢红包消息
                 // These types take their dates, budget and contact time from the cached order, not
                 // from the message content.
+                if (mHotelRecommendedOrder == null) {
+                    mLayoutConsultOrder.setVisibility(View.GONE);
+                    mLayoutCallOrFollow.setVisibility(View.VISIBLE);
+                    break;
+                }
                 mTrOrderWeddingTime.setVisibility(View.VISIBLE);
                 // Whether primaryWeddingTime is empty decides between formatting
                 // customerWeddingDate and showing 未确定.
