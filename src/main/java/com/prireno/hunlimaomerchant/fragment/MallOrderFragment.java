@@ -99,9 +99,11 @@ public class MallOrderFragment extends ToolbarBaseFragment {
                         .observeConnectivity(DalneLixApplication.instance)
                         .filter(connectivityStatus -> connectivityStatus == ConnectivityStatus.WIFI_CONNECTED_HAS_INTERNET || connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED)
                         .map(connectivityStatus -> orderId)
+                        .take(1)
                 )
                 .observeOn(Schedulers.newThread())
-                .flatMap(orderId -> RetrofitHelper.create(MallOrderApi.class).updateOrderStatus(orderId))
+                .flatMap(orderId -> RetrofitHelper.create(MallOrderApi.class).updateOrderStatus(orderId)
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
                     Observable<PutResult> res;
@@ -114,6 +116,7 @@ public class MallOrderFragment extends ToolbarBaseFragment {
                     return res;
                 })
                 .onErrorReturn(throwable -> null)
+                .compose(bindToLifecycle())
                 .subscribe();
     }
 
