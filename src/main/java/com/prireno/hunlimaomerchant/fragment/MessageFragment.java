@@ -159,10 +159,9 @@ public class MessageFragment extends ToolbarBaseFragment {
                 // Cloned so start stays fixed. DAY_OF_YEAR add rolls over month and year ends.
                 Calendar endCalendar = (Calendar) startCalendar.clone();
                 endCalendar.add(Calendar.DAY_OF_YEAR, 1);
-                // The subquery is used as a single value: with several schedules that day SQLite
-                // compares against its first row, and with none no message matches.
+                // The subquery lists every schedule of that day; with none no message matches.
                 setRawQuery(RawQuery.builder()
-                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " join " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " using (id) where planScheduleId = ( select id from " + SQLiteHelper.Table.Schedule.getTableName() +  " where scheduleDate >= " + startCalendar.getTimeInMillis() + " and scheduleDate < " + endCalendar.getTimeInMillis() + ") order by " + SQLiteHelper.Table.Message.getTableName() + ".createTime" + " DESC")
+                        .query("select * from " + SQLiteHelper.Table.Message.getTableName() + " join " + SQLiteHelper.Table.ScheduleMessageContent.getTableName() + " using (id) where planScheduleId in ( select id from " + SQLiteHelper.Table.Schedule.getTableName() +  " where scheduleDate >= " + startCalendar.getTimeInMillis() + " and scheduleDate < " + endCalendar.getTimeInMillis() + ") order by " + SQLiteHelper.Table.Message.getTableName() + ".createTime" + " DESC")
                         .build());
             }
             else {
