@@ -149,9 +149,10 @@ public class PhotoOrderFragment extends ToolbarBaseFragment {
 
     private void openKeyboard() {
         // The 200 ms delay lets the dialog show before the soft keyboard is toggled.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
