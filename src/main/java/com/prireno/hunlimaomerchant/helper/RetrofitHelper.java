@@ -80,6 +80,7 @@ public class RetrofitHelper {
 
         // Dates are read by UtilDateDeserializer as epoch milliseconds.
         Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Date.class, new UtilDateSerializer())
                 .registerTypeAdapter(Date.class, new UtilDateDeserializer())
                 .setDateFormat(DateFormat.LONG)
                 .create();
