@@ -18,6 +18,7 @@ import com.prireno.hunlimaomerchant.manager.DevelopManager;
 import com.prireno.hunlimaomerchant.model.DatabaseModel;
 import com.prireno.hunlimaomerchant.model.UserModel;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +46,12 @@ public class SQLiteHelper {
      * 42 give "X_42_synchronization.db". Switching users or environments never mixes rows.
      */
     public static void init(UserModel user) {
+        if (storIOSQLite != null) {
+            try {
+                storIOSQLite.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (user == null) {
             storIOSQLite = null;
         } else {
