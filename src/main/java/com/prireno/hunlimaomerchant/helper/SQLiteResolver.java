@@ -168,11 +168,11 @@ public class SQLiteResolver {
         }
     }
 
-    public static class ScheduleDeleteResolver extends DefaultDeleteResolver<OrderModel> {
+    public static class ScheduleDeleteResolver extends DefaultDeleteResolver<ScheduleModel> {
 
         @Override
         @NonNull
-        protected DeleteQuery mapToDeleteQuery(@NonNull OrderModel scheduleModel) {
+        protected DeleteQuery mapToDeleteQuery(@NonNull ScheduleModel scheduleModel) {
             SQLiteHelper.Table table = SQLiteHelper.Table.Schedule;
             return DeleteQuery.builder()
                     .table(table.getTableName())
