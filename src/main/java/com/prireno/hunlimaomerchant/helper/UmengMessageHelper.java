@@ -114,6 +114,9 @@ public class UmengMessageHelper {
             // The default handling runs first so the notification is still shown. The signed-in
             // user's data is then synced only for hlmmerchant URIs.
             super.dealWithNotificationMessage(context, uMessage);
+            if (uMessage.custom == null) {
+                return;
+            }
             Uri uri = Uri.parse(uMessage.custom);
             if (NormalHelper.equals(uri.getScheme(), "hlmmerchant")) {
                 DataHelper.update(AccountManager.getUser());
