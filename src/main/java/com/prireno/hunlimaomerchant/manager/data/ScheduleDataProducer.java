@@ -125,6 +125,7 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
                         @Override
                         public void call(ArrayList<ScheduleModel> dataList) {
                             SQLiteHelper.put(SQLiteHelper.Table.Schedule, dataList);
+                            clearCache();
                         }
                     })
                     .map(new Func1<ArrayList<ScheduleModel>, UpdateResult<ScheduleModel>>() {
@@ -269,15 +270,11 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
      * null when none.
      */
     public static ScheduleModel getInDay(Calendar calendar) {
-        ScheduleModel schedule = null;
         final String dateNumber = CalendarHelper.getDateNumberFromCalendar(calendar);
-        boolean useCache =
-                calendarScheduleMap != null
-                && calendarScheduleMap.containsKey(dateNumber)
-                && calendarScheduleMap.get(dateNumber).get() != null;
-        if (useCache) {
-            schedule = calendarScheduleMap.get(dateNumber).get();
-        } else {
+        Map<String, SoftReference<ScheduleModel>> map = calendarScheduleMap;
+        SoftReference<ScheduleModel> cached = map == null ? null : map.get(dateNumber);
+        ScheduleModel schedule = cached == null ? null : cached.get();
+        if (schedule == null) {
             Calendar beginDay = (Calendar) calendar.clone();
             beginDay.set(Calendar.HOUR_OF_DAY, 0);
             beginDay.set(Calendar.MINUTE, 0);
@@ -286,9 +283,8 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
 
             Calendar nextBeginDay = (Calendar) beginDay.clone();
             nextBeginDay.add(Calendar.DAY_OF_YEAR, 1);
-            // The upper bound is 23:59:59.000 of the same day and the comparison is strict, so a
-            // row must fall before that instant.
-            nextBeginDay.add(Calendar.SECOND, -1);
+            // The upper bound is 00:00 of the next day and the comparison is strict, as in
+            // subscribeInDay.
 
             List<ScheduleModel> scheduleModelList = SQLiteHelper.get(
                     SQLiteHelper.Table.Schedule,
@@ -334,8 +330,16 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
 
     public static boolean put(ScheduleModel scheduleModel) {
         PutResult putResult = SQLiteHelper.put(SQLiteHelper.Table.Schedule, scheduleModel);
+        clearCache();
         // True only when the row was inserted or updated.
         return putResult.wasInserted() || putResult.wasUpdated();
+    }
+
+    private static void clearCache() {
+        Map<String, SoftReference<ScheduleModel>> map = calendarScheduleMap;
+        if (map != null) {
+            map.clear();
+        }
     }
 
 }

@@ -188,8 +188,10 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
      */
     public static ScheduleModel getInDay(final Calendar calendar) {
         String dateText = CalendarHelper.getDateNumberFromCalendar(calendar);
-        if (calendarScheduleMap != null && calendarScheduleMap.containsKey(dateText) && calendarScheduleMap.get(dateText).get() != null) {
-            return calendarScheduleMap.get(dateText).get();
+        SoftReference<ScheduleModel> cached = calendarScheduleMap == null ? null : calendarScheduleMap.get(dateText);
+        ScheduleModel hit = cached == null ? null : cached.get();
+        if (hit != null) {
+            return hit;
         }
 
         Calendar startTime = (Calendar) calendar.clone();
