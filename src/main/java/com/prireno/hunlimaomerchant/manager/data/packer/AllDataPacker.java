@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public class AllDataPacker extends DataPacker {
 
-    private List<DataProducer> dataProducerList;
+    private volatile List<DataProducer> dataProducerList;
 
     public AllDataPacker() {
         dataProducerList = packDataProducers(AccountManager.getUser());
