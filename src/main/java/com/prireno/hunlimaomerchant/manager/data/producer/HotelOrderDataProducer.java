@@ -57,7 +57,7 @@ public class HotelOrderDataProducer {
                 .map(hotelRecommendedOrders -> {
                     boolean hasNewOrder = false;
                     // 找出最后一个订单的最后一次更新时间
-                    long lastestUpdateTime = new Date().getTime();
+                    long lastestUpdateTime = getHotelOrderLastUpdateTime().getTime();
                     for (HotelRecommendedOrder order : hotelRecommendedOrders) {
                         if (order.updateTime.getTime() > lastestUpdateTime) {
                             lastestUpdateTime = order.updateTime.getTime();
