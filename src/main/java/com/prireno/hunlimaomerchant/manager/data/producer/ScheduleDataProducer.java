@@ -70,7 +70,9 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
                 )
                 .doOnNext(data -> SQLiteHelper.put(SQLiteHelper.Table.Schedule, (ArrayList) data))
                 .doOnNext(data -> {
-                    if (calendarScheduleMap != null) calendarScheduleMap.clear(); // synced days are read again
+                    synchronized (ScheduleDataProducer.class) {
+                        if (calendarScheduleMap != null) calendarScheduleMap.clear(); // synced days are read again
+                    }
                 })
                 .map(datas -> tempLastUpdateDate[0]);
     }
@@ -186,7 +188,7 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
      *
      * @param calendar 任意指定一天
      */
-    public static ScheduleModel getInDay(final Calendar calendar) {
+    public static synchronized ScheduleModel getInDay(final Calendar calendar) {
         String dateText = CalendarHelper.getDateNumberFromCalendar(calendar);
         SoftReference<ScheduleModel> cached = calendarScheduleMap == null ? null : calendarScheduleMap.get(dateText);
         ScheduleModel hit = cached == null ? null : cached.get();
@@ -202,7 +204,6 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
 
         Calendar endTime = (Calendar) startTime.clone();
         endTime.add(Calendar.DAY_OF_YEAR, 1);
-        endTime.add(Calendar.SECOND, -1);
 
         List<ScheduleModel> data = SQLiteHelper.get(SQLiteHelper.Table.Schedule, ScheduleModel.class,
                 Query.builder()
@@ -237,7 +238,9 @@ public class ScheduleDataProducer extends DataProducer<ScheduleModel> {
      */
     public static boolean put(ScheduleModel scheduleModel) {
         PutResult result = SQLiteHelper.put(SQLiteHelper.Table.Schedule, scheduleModel);
-        if (calendarScheduleMap != null) calendarScheduleMap.remove(CalendarHelper.getDateNumberFromDate(scheduleModel.scheduleDate));
+        synchronized (ScheduleDataProducer.class) {
+            if (calendarScheduleMap != null) calendarScheduleMap.remove(CalendarHelper.getDateNumberFromDate(scheduleModel.scheduleDate));
+        }
         return (result.wasInserted() || result.wasUpdated());
     }
 
