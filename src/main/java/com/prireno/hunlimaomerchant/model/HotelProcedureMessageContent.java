@@ -163,9 +163,9 @@ public class HotelProcedureMessageContent extends MessageContent implements Seri
             result.confirmationStatus = cursor.getString(cursor.getColumnIndex("confirmationStatus"));
             result.confirmationTableCount = cursor.getInt(cursor.getColumnIndex("confirmationTableCount"));
             result.confirmationPricePerTable = cursor.getInt(cursor.getColumnIndex("confirmationPricePerTable"));
-            result.confirmationTotalPrice = cursor.getInt(cursor.getColumnIndex("confirmationTotalPrice"));
+            result.confirmationTotalPrice = cursor.getFloat(cursor.getColumnIndex("confirmationTotalPrice"));
             result.confirmationRejectReason = cursor.getString(cursor.getColumnIndex("confirmationRejectReason"));
-            result.confirmationDeposit = cursor.getInt(cursor.getColumnIndex("confirmationDeposit"));
+            result.confirmationDeposit = cursor.getFloat(cursor.getColumnIndex("confirmationDeposit"));
             result.confirmationId = cursor.getInt(cursor.getColumnIndex("confirmationId"));
             // Dates are stored as epoch milliseconds. A stored 0, which is written for null, comes
             // back as a Date at the epoch, not as null.
