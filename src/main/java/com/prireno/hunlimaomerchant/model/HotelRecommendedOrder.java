@@ -135,6 +135,11 @@ public class HotelRecommendedOrder implements Serializable, DatabaseModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return orderId;
+    }
+
     /**
      * Column names here must match those written by PutResolver, or getColumnIndex finds nothing.
      */
