@@ -89,11 +89,11 @@ public class ScheduleModel implements DatabaseModel {
         }
     }
 
-    public static class DeleteResolver extends DefaultDeleteResolver<PhotoOrderModel> {
+    public static class DeleteResolver extends DefaultDeleteResolver<ScheduleModel> {
 
         @NonNull
         @Override
-        protected DeleteQuery mapToDeleteQuery(@NonNull PhotoOrderModel object) {
+        protected DeleteQuery mapToDeleteQuery(@NonNull ScheduleModel object) {
             // Removes the Schedule row whose id equals the given object's id.
             return DeleteQuery.builder()
                     .table(SQLiteHelper.Table.Schedule.getTableName())
