@@ -16,6 +16,7 @@ public class TrackerEvent {
     private String action;
     private String label;
     private long value;
+    @Builder.Default
     private boolean enable = true;
     private String description;
 }
