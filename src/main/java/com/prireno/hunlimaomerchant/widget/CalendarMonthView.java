@@ -250,6 +250,7 @@ public class CalendarMonthView extends LinearLayout implements View.OnClickListe
         if (monthCalendar != null) {
             removeAllViews();
             weekLayoutList.clear();
+            selectWeek = -1;
 
             inflate(getContext(), R.layout.calendar_head, this);
 
