@@ -128,7 +128,7 @@ public class CalendarMonthViewPager extends ViewPager implements OnCalendarListe
                     .asObservable()
                     .subscribeOn(Schedulers.newThread())
                     .debounce(800, TimeUnit.MILLISECONDS, Schedulers.newThread())
-
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(position -> monthViewMap.get(position))
                     .filter(selectMonthView -> selectMonthView != null
                             && !CalendarHelper.isSameMonth(selectMonthView.getMonthCalendar(), CalendarBus.getInstance().getCalendar()))
@@ -216,10 +216,13 @@ public class CalendarMonthViewPager extends ViewPager implements OnCalendarListe
             monthViewMap.put(position, monthView);
             ScheduleDataProducer.subscribeInMonth(thisCalendar)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycle.<List<ScheduleModel>>bindView(monthView))
                     .doOnNext(scheduleModels -> scheduleList.clear())
                     .doOnNext(scheduleList :: addAll)
                     .subscribe(scheduleModels -> {
                         monthView.setScheduleList(scheduleList);
+                    }, throwable -> {
+                        throwable.printStackTrace();
                     });
 
             return monthView;
