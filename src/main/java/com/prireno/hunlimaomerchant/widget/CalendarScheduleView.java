@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -132,6 +133,7 @@ public class CalendarScheduleView extends FrameLayout implements OnCalendarListe
    */
   private String lastRemark = "";
   private boolean isTouchScrollView;
+  private ViewTreeObserver.OnGlobalLayoutListener remarkLayoutListener;
 
   public CalendarScheduleView(Context context) {
     super(context);
@@ -373,7 +375,8 @@ public class CalendarScheduleView extends FrameLayout implements OnCalendarListe
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(schedule -> this.detailSV.fullScroll(FOCUS_UP))
         .doOnNext(schedule -> this.saveBtn.setVisibility(GONE))
-        .subscribe(schedule -> this.updateDetailContent(schedule));
+        .subscribe(schedule -> this.updateDetailContent(schedule),
+            throwable -> throwable.printStackTrace());
     // Taken before any remark field can have focus and is used as the keyboard-hidden baseline.
     Rect r = new Rect();
     this.getWindowVisibleDisplayFrame(r);
@@ -452,6 +455,10 @@ public class CalendarScheduleView extends FrameLayout implements OnCalendarListe
    * then points into the new layout, or is null when that layout lacks it.
    */
   final void updateDetailContent(ScheduleModel schedule) {
+    if (this.remarkLayoutListener != null) {
+      this.getViewTreeObserver().removeGlobalOnLayoutListener(this.remarkLayoutListener);
+      this.remarkLayoutListener = null;
+    }
     this.detailSV.removeAllViews();
     inflate(this.getContext(), this.getScheduleViewId(schedule), this.detailSV);
     ButterKnife.bind(this);
@@ -511,8 +518,7 @@ public class CalendarScheduleView extends FrameLayout implements OnCalendarListe
           // Example: baseline 1920, bottom 1200 and foot 150 give -570.
           this.lastRemark = "";
           if (this.detailRemarkTV != null && this.detailRemarkTV instanceof EditText) {
-            this.detailRemarkTV.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> {
+            this.remarkLayoutListener = () -> {
                   Context context = this.getContext();
                   if (context instanceof HomeActivity) {
                     HomeActivity activity = (HomeActivity) context;
@@ -525,7 +531,8 @@ public class CalendarScheduleView extends FrameLayout implements OnCalendarListe
                           activity.getFootHeight());
                     }
                   }
-                });
+                };
+            this.getViewTreeObserver().addOnGlobalLayoutListener(this.remarkLayoutListener);
           }
           break;
       }
