@@ -206,6 +206,7 @@ public class CalendarWeekView extends LinearLayout implements View.OnClickListen
             return;
         }
         removeAllViews();
+        isNoneSelect = false;
 
         inflate(getContext(), R.layout.calendar_head, CalendarWeekView.this);
 
