@@ -187,6 +187,7 @@ public class CalendarWeekViewPager extends ViewPager implements OnCalendarListen
             // the view again to redraw.
             ScheduleDataProducer.subscribeInWeek(thisCalendar)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycle.<List<ScheduleModel>>bindView(weekView))
                     .doOnNext(new Action1<List<ScheduleModel>>() {
                         @Override
                         public void call(List<ScheduleModel> scheduleModels) {
@@ -197,6 +198,11 @@ public class CalendarWeekViewPager extends ViewPager implements OnCalendarListen
                         @Override
                         public void call(List<ScheduleModel> scheduleModels) {
                             weekView.setScheduleList(scheduleList);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
                         }
                     });
             return weekView;
@@ -232,6 +238,7 @@ public class CalendarWeekViewPager extends ViewPager implements OnCalendarListen
             // user stops on.
             pageChangedSubject.asObservable().subscribeOn(Schedulers.newThread())
                     .debounce(800, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<Integer, CalendarWeekView>() {
                         @Override
                         public CalendarWeekView call(Integer position) {
