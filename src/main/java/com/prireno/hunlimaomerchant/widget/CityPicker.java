@@ -63,6 +63,9 @@ public class CityPicker {
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             // If the chosen province has no cities, city and county are reported as empty strings.
             // If the chosen city has no counties, only county is empty.
+            if (mProvinces == null) {
+                return;
+            }
             String province = mProvinces.get(mWvProvince.getSeletedIndex()).getAreaName();
             String city;
             String county;
@@ -105,6 +108,12 @@ public class CityPicker {
                             // A read failure yields an empty list instead of an error reaching the
                             // subscriber.
                             provinces = new ArrayList<>();
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         return provinces;
                     }).observeOn(AndroidSchedulers.mainThread())
