@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 public abstract class FrameAnimationView extends SurfaceView implements SurfaceHolder.Callback {
 
     private SurfaceHolder holder;
-    public  boolean       runFlag;
+    public  volatile boolean runFlag;
     /**
      * These three are called from field initializers during superclass construction, before any
      * subclass field is set, so they must return constants.
@@ -33,7 +33,7 @@ public abstract class FrameAnimationView extends SurfaceView implements SurfaceH
     private final int frameCount=getFrameCount();
     private final int firstDrawableId=getFirstDrawableId();
     private final int duration=getDuration();
-    private DrawThread drawThread;
+    private volatile DrawThread drawThread;
     public FrameAnimationView(Context context) {
         super(context);
         init();
@@ -67,8 +67,9 @@ public abstract class FrameAnimationView extends SurfaceView implements SurfaceH
             // The flag is set before the thread is posted, so repeated calls meanwhile create no
             // second thread.
             runFlag = true;
-            drawThread = new DrawThread();
-            post(() -> drawThread.start());
+            DrawThread thread = new DrawThread();
+            drawThread = thread;
+            post(() -> thread.start());
         }
     }
 
@@ -121,7 +122,7 @@ public abstract class FrameAnimationView extends SurfaceView implements SurfaceH
             // RGB_565 takes 2 bytes per pixel and carries no alpha channel.
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            while (runFlag) {
+            while (runFlag && drawThread == this) {
                 try {
                     long start = System.currentTimeMillis();
                         Bitmap tempBitmap = BitmapFactory.decodeResource(resources, firstDrawableId + i, opts);
