@@ -156,7 +156,8 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements SwipeRefr
         if (isSuccess) {
             mFootState = FootState.wait;
             mRecyclerView.requestLayout();
-            mAdapter.notifyItemRangeChanged(mTotalItemCount, mAdapter.getItemCount() - 1);//刷新当前新添加item的内容
+            mAdapter.notifyItemChanged(mTotalItemCount - 1);//原footer位置现在是数据行
+            mAdapter.notifyItemRangeInserted(mTotalItemCount, mAdapter.getItemCount() - mTotalItemCount);//刷新当前新添加item的内容
             mCurrentPage++;
             mTotalItemCount = mAdapter.getItemCount();//重新获取list的总长度
             checkNextPage();//如果没有滑到底部就往后继续添加
