@@ -40,8 +40,8 @@ final class SmoothScrollTimerTask extends TimerTask {
                     realOffset = 1;
                }
           }
-          // 剩余偏移的绝对值不超过1时结束滚动
-          if (Math.abs(realTotalOffset) <= 1) {
+          // 剩余偏移为0时结束滚动
+          if (realTotalOffset == 0) {
                // Without looping, the final position is clamped to the first or last item,
                // measured from initPosition in rows of maxTextHeight * 1.4.
                if (!loopView.isLoop) {
