@@ -121,6 +121,20 @@ public class WheelView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        // A settle cut short by the dismissal ends on the nearest item, so a reopened picker shows
+        // it aligned.
+        totalScrollY = (int) (Math.round(totalScrollY / itemHeight()) * itemHeight());
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 (int) (itemHeight() * VISIBLE_ITEMS));
