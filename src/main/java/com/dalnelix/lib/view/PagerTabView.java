@@ -31,6 +31,9 @@ import java.util.List;
 public class PagerTabView extends FrameLayout implements View.OnClickListener {
 
     private ViewPager mViewPager;
+    private PagerAdapter mAdapter;
+    private PagerTabListener mListener;
+    private Observer mObserver;
     private ImageView mStrip;
     private LinearLayout mTitleLayout;
 
@@ -94,14 +97,21 @@ public class PagerTabView extends FrameLayout implements View.OnClickListener {
      * are attached.
      */
     public void setupWithViewPager(ViewPager viewPager) {
+        if (mListener != null) {
+            mViewPager.removeOnPageChangeListener(mListener);
+            mAdapter.unregisterDataSetObserver(mObserver);
+        }
         mViewPager = viewPager;
         if (mViewPager == null || mViewPager.getAdapter() == null) {
             throw new IllegalArgumentException("Can not set up a pager without adapter.");
         }
 
         update();
-        mViewPager.addOnPageChangeListener(new PagerTabListener());
-        mViewPager.getAdapter().registerDataSetObserver(new Observer());
+        mListener = new PagerTabListener();
+        mObserver = new Observer();
+        mAdapter = mViewPager.getAdapter();
+        mViewPager.addOnPageChangeListener(mListener);
+        mAdapter.registerDataSetObserver(mObserver);
     }
 
 
