@@ -56,10 +56,12 @@ public abstract class PagerMarkView extends View {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerMarkView);
 
-            // Default is 10 pixels; with no attrs the margin is 0.
+            // Default is 10 pixels, also with no attrs.
             mMargin = typedArray.getDimensionPixelSize(R.styleable.PagerMarkView_markMargin, 10);
 
             typedArray.recycle();
+        } else {
+            mMargin = 10;
         }
 
         // Sample state so layout previews show marks.
