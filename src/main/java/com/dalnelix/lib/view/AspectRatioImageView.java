@@ -97,7 +97,8 @@ public class AspectRatioImageView extends AppCompatImageView {
 
     public void setAspectRatio(float ratio) {
         mAspectRatio = ratio;
-        // The new ratio takes effect on the next measure pass.
+        // Measures again, so the new ratio changes the size of a view already laid out.
+        requestLayout();
         invalidate();
     }
 }
