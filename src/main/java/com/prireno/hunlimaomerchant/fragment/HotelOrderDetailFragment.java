@@ -204,13 +204,13 @@ public class HotelOrderDetailFragment extends MessageDetailFragment {
      * fragment).
      */
     private void loadOrder() {
-        // The producer must return an order with a non-null progress for this id, or the next line
-        // throws.
+        // An order that is not in the local cache yet is not pending, and the call button ignores
+        // taps until it is loaded.
         mHotelRecommendedOrder = HotelOrderDataProducer.getHotelOrderById
                 (mHotelTradeMessageModel.content.orderId);
         // Pending orders get a follow-up button. Any other progress value dials or shows WeChat
         // directly.
-        mIsInPending = mHotelRecommendedOrder.progress.equals("Pending");
+        mIsInPending = mHotelRecommendedOrder != null && "Pending".equals(mHotelRecommendedOrder.progress);
 
         newTV.setVisibility(mHotelTradeMessageModel.read ? View.GONE : View.VISIBLE);
 
