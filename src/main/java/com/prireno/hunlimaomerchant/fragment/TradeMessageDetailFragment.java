@@ -123,9 +123,11 @@ public class TradeMessageDetailFragment extends MessageDetailFragment {
                         .observeConnectivity(DalneLixApplication.instance)
                         .filter(connectivityStatus -> connectivityStatus == ConnectivityStatus.WIFI_CONNECTED_HAS_INTERNET || connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED)
                         .map(connectivityStatus -> orderId)
+                        .take(1)
                 )
                 .observeOn(Schedulers.newThread())
-                .flatMap(orderId -> RetrofitHelper.create(MallOrderApi.class).updateOrderStatus(orderId))
+                .flatMap(orderId -> RetrofitHelper.create(MallOrderApi.class).updateOrderStatus(orderId)
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
                     Observable<PutResult> res;
@@ -141,6 +143,7 @@ public class TradeMessageDetailFragment extends MessageDetailFragment {
                     return res;
                 })
                 .onErrorReturn(throwable -> null)
+                .compose(bindToLifecycle())
                 .subscribe();
     }
 
