@@ -153,7 +153,11 @@ public class PhotoOrderFragment extends ToolbarBaseFragment {
         timer.schedule(new TimerTask() {
             public void run() {
                 timer.cancel();
-                InputMethodManager imm = (InputMethodManager) getActivity()
+                Context context = getActivity();
+                if (context == null) {
+                    return;
+                }
+                InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
