@@ -192,6 +192,9 @@ public class HotelOrderFrament extends ToolbarBaseFragment {
                             mOrders.addAll(HotelOrderDataProducer.getOrders(1, PAGE_COUNT, mStatusArray[mTabView.getSelect()], null,
                                     filterArray[1], filterArray[2], filterArray[3]));
                             mRvOrder.refreshFinish(true);
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            mRvOrder.refreshFinish(false);
                         });
             }
 
