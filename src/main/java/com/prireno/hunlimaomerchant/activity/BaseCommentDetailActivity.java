@@ -36,7 +36,8 @@ public abstract class BaseCommentDetailActivity extends BaseActivity {
 
             @Override
             public Uri getPhotoUri(int position) {
-                return Uri.parse(images.get(position).getUrl());
+                String url = images.get(position).getUrl();
+                return url == null ? null : Uri.parse(url);
             }
         });
         ((PagerDotView) findViewById(R.id.pdv_index)).setupWithViewpager(photoVP);
