@@ -11,7 +11,7 @@ import java.util.List;
 import rx.schedulers.Schedulers;
 
 public class DataPacker {
-    private List<DataProducer> dataProducerList;
+    private volatile List<DataProducer> dataProducerList;
 
     /**
      * Builds the list for the current user, then rebuilds it on every account event.
