@@ -69,8 +69,7 @@ public class DataManager {
 
     /**
      * The stored fallback, or epoch 0 if none is stored, is read when this method is called, not
-     * on subscribe. The emitted date is the latest producer date, but never earlier than the time
-     * the collect starts.
+     * on subscribe. The emitted date is the latest producer date.
      */
     public Observable<Date> updateObservable() {
         // With no packers it completes without a date, and nothing is saved. The packers are the
@@ -84,7 +83,7 @@ public class DataManager {
                 .subscribeOn(Schedulers.newThread())
                 .singleOrDefault(rxSharedPreferences.getObject(LAST_UPDATE_KEY, new Date(0), dateAdapter).get(), date -> date != null)
                 .flatMap(date -> Observable.from(packers).flatMap((DataPacker dataPacker) -> Observable.from(dataPacker.getDataProducerList())).flatMap(dataProducer -> (Observable<Date>) dataProducer.updateObservable(date)))
-                .collect((Func0<Date>) Date::new, (date, updateResult) -> date.setTime(Math.max(date.getTime(), updateResult.getTime())))
+                .collect((Func0<Date>) () -> new Date(0), (date, updateResult) -> date.setTime(Math.max(date.getTime(), updateResult.getTime())))
                 .doOnNext(date -> rxSharedPreferences.getObject(LAST_UPDATE_KEY, dateAdapter).set(date))
                 .doOnNext(date -> lastUpdateDate = date);
     }
