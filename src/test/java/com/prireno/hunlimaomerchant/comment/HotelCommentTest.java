@@ -87,6 +87,16 @@ public class HotelCommentTest extends AppTestBase {
         assertBigImage(launch(nextStarted()), 3, 4, "赵女士");
     }
 
+    @Test
+    public void aFoldTappedWhileTheListRefreshesIsIgnored() {
+        Activity home = signInAs(HOTEL);
+        Activity comments = open(home, entry(home, "酒店评价"));
+        TextView fold = (TextView) row(comments, "王先生").findViewById(R.id.tv_fold_unfold);
+        ((RefreshRecyclerView) comments.findViewById(R.id.rrv_comment_list)).refreshPage();
+        fold.performClick();
+        waitFor(() -> "全文".equals(((TextView) row(comments, "王先生").findViewById(R.id.tv_fold_unfold)).getText().toString()));
+    }
+
     static void assertBigImage(Activity big, int position, int count, String name) {
         ViewPager pager = (ViewPager) big.findViewById(R.id.vp_photo);
         assertEquals(position, pager.getCurrentItem());

@@ -31,6 +31,9 @@ public class HotelOrderSyncTest extends AppTestBase {
     public void orderTabFetchesAllAndThePollOnlyWhatChanged() {
         signInAs(HOTEL);
         waitFor(() -> rows() == 6 && HotelOrderDataProducer.getHotelOrderLastUpdateTime().getTime() > 0);
+        // the stored time is the newest order's, not the device clock's
+        assertEquals(HotelOrderDataProducer.getHotelOrderById(10001).updateTime.getTime(),
+                HotelOrderDataProducer.getHotelOrderLastUpdateTime().getTime());
         await(RetrofitHelper.create(HotelApi.class).markCustomerImportant(10002, true).subscribeOn(Schedulers.io()));
 
         FetchOrderResult result = await(HotelOrderDataProducer.pollOrder(1).take(1)).get(0);

@@ -81,6 +81,16 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void merchantInfoThatCouldNotLoadIgnoresSubmit() {
+        Activity home = signInAs(WEDDING_HUMAN);
+        Intent intent = open(entry(home, "商家信息"));
+        server.stop();
+        Activity info = launch(intent);
+        idle();
+        info.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
     public void hotelHomeShowsTheHotelAndOpensItsCommentsAndMessageTypes() {
         Activity home = signInAs(HOTEL);
 

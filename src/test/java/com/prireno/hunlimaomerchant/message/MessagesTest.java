@@ -26,6 +26,7 @@ import com.prireno.hunlimaomerchant.fragment.ScheduleMessageDetailFragment;
 import com.prireno.hunlimaomerchant.fragment.TradeMessageDetailFragment;
 import com.prireno.hunlimaomerchant.fragment.WeddingHumanMessageDetailFragment;
 import com.prireno.hunlimaomerchant.helper.RetrofitHelper;
+import com.prireno.hunlimaomerchant.helper.SQLiteHelper;
 import com.prireno.hunlimaomerchant.manager.AccountManager;
 import com.prireno.hunlimaomerchant.manager.data.producer.HotelOrderDataProducer;
 import com.prireno.hunlimaomerchant.manager.data.producer.MallOrderDataProducer;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,6 +159,22 @@ public class MessagesTest extends AppTestBase {
         assertEquals("wu_123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // stored under the name the order tabs filter on
         waitFor(() -> "InProgress".equals(HotelOrderDataProducer.getHotelOrderById(10002).progress));
+    }
+
+    @Test
+    public void hotelMessagesOfAnOrderNotStoredYetOpenAndLinkTheConfirmation() {
+        Activity home = signInAs(HOTEL);
+        waitFor(() -> HotelOrderDataProducer.getHotelOrderById(10002) != null && HotelOrderDataProducer.getHotelOrderById(10003) != null);
+        SQLiteHelper.delete(SQLiteHelper.Table.HotelOrder, Arrays.asList(
+                HotelOrderDataProducer.getHotelOrderById(10002), HotelOrderDataProducer.getHotelOrderById(10003)));
+
+        Activity rejected = openRow(openList(home, 0, 6), 0);
+        rejected.findViewById(R.id.layout_check_consult_order).performClick();
+        assertTrue(nextStarted().getStringExtra("url").contains("/merchant/hotelOrder/confirmation?orderId=10003"));
+        Activity generated = openRow(openList(home, 0, 6), 1);
+        assertTrue(screen(generated), screen(generated).contains("咨询单号, 10003"));
+        Activity order = openRow(openList(home, 1, 2), 1);
+        assertEquals(HotelOrderDetailFragment.class, fragmentOf(order));
     }
 
     @Test

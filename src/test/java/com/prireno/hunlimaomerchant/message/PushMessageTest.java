@@ -96,6 +96,12 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
+    public void aPushWithoutALinkIsOnlyShown() {
+        signInAndSync();
+        agent().deliverMessage(new UMessage());
+    }
+
+    @Test
     public void theLinkOfAMessageNotYetStoredOpensItAfterASync() {
         signInAndSync();
         int id = newMessageOnServer();
