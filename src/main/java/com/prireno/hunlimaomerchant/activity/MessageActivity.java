@@ -11,6 +11,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.Menu;
@@ -433,8 +434,8 @@ public class MessageActivity extends ToolbarBaseActivity {
                         if (time.length() >= 15) {
                             // Each template is "xxx " + YYYY.MM.DD + " xx", 17 characters in all.
                             // Indices 4 to 15 cover the 10-character date plus the following
-                            // space. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                            time.setSpan(ss, 4, 15, 33);
+                            // space.
+                            time.setSpan(ss, 4, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         holder.setTextView(R.id.tv_schedule_title, time);
 

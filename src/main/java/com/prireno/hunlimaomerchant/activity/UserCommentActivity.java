@@ -349,17 +349,17 @@ public class UserCommentActivity extends ToolbarBaseActivity {
                                 // per bind. It runs before drawing, so an over-long text is
                                 // clipped before it is ever drawn at full height.
                                 commentTv.getViewTreeObserver().removeOnPreDrawListener(this);
-                                // More than five lines collapses the text to five and stores 2
-                                // (STATE_COLLAPSED). Otherwise it stores 1 (STATE_NORMAL) and
-                                // hides the toggle.
+                                // More than five lines collapses the text to five and stores
+                                // STATE_COLLAPSED. Otherwise it stores STATE_NORMAL and hides the
+                                // toggle.
                                 if (commentTv.getLineCount() > 5) {
                                     commentTv.setMaxLines(5);
                                     unfoldTv.setVisibility(View.VISIBLE);
                                     unfoldTv.setText("全文");
-                                    mCommentStatusList.put(position, 2);
+                                    mCommentStatusList.put(position, STATE_COLLAPSED);
                                 } else {
                                     unfoldTv.setVisibility(View.GONE);
-                                    mCommentStatusList.put(position, 1);
+                                    mCommentStatusList.put(position, STATE_NORMAL);
                                 }
                                 return true;
                             }
@@ -382,20 +382,20 @@ public class UserCommentActivity extends ToolbarBaseActivity {
                         }
                         commentTv.setText(comment.getContent());
                     }
-                    // The toggle only switches between 2 (collapsed) and 3 (expanded). Rows in
-                    // state 1 never show it.
+                    // The toggle only switches between collapsed and expanded. Normal rows never
+                    // show it.
                     unfoldTv.setOnClickListener(v -> {
-                        int state1 = mCommentStatusList.get(position, STATE_UNKNOW);  //STATE_UNKNOW = -1, STATE_NORMAL = 1, STATE_COLLAPSED = 2, STATE_EXPANDED = 3
-                        if (state1 == 2) {
+                        int currentState = mCommentStatusList.get(position, STATE_UNKNOW);
+                        if (currentState == STATE_COLLAPSED) {
                             TrackerHelper.sendEvent(TrackerConfig.Event36);
                             commentTv.setMaxLines(Integer.MAX_VALUE);
                             unfoldTv.setText("收起");
-                            mCommentStatusList.put(position, 3);
-                        } else if (state1 == 3) {
+                            mCommentStatusList.put(position, STATE_EXPANDED);
+                        } else if (currentState == STATE_EXPANDED) {
                             TrackerHelper.sendEvent(TrackerConfig.Event37);
                             commentTv.setMaxLines(5);
                             unfoldTv.setText("全文");
-                            mCommentStatusList.put(position, 2);
+                            mCommentStatusList.put(position, STATE_COLLAPSED);
                         }
                     });
 
