@@ -260,7 +260,6 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                     // 设置评论文本
                     final TextView commentTv = holder.getTextView(R.id.tv_comment);
                     final TextView unfoldTv = holder.getTextView(R.id.tv_fold_unfold);
-                    final int position1 = position;
                     int status = mCommentStatusList.get(position, STATE_UNKNOW);
                     if (status == STATE_UNKNOW) {
                         commentTv.setMaxLines(Integer.MAX_VALUE);
@@ -276,12 +275,12 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                                     commentTv.setMaxLines(5);
                                     unfoldTv.setVisibility(View.VISIBLE);
                                     unfoldTv.setText("全文");
-                                    mCommentStatusList.put(position1, STATE_COLLAPSED);
+                                    mCommentStatusList.put(position, STATE_COLLAPSED);
                                 }
                                 // 不超过5行，不显示“全文”
                                 else {
                                     unfoldTv.setVisibility(View.GONE);
-                                    mCommentStatusList.put(position1, STATE_NORMAL);
+                                    mCommentStatusList.put(position, STATE_NORMAL);
                                 }
                                 return true;
                             }
@@ -306,15 +305,15 @@ public class HotelCommentActivity extends ToolbarBaseActivity {
                     }
 
                     unfoldTv.setOnClickListener(v -> {
-                        final int state = mCommentStatusList.get(position1, STATE_UNKNOW);
+                        final int state = mCommentStatusList.get(position, STATE_UNKNOW);
                         if (state == STATE_COLLAPSED) {
                             commentTv.setMaxLines(Integer.MAX_VALUE);
                             unfoldTv.setText("收起");
-                            mCommentStatusList.put(position1, STATE_EXPANDED);
+                            mCommentStatusList.put(position, STATE_EXPANDED);
                         } else if (state == STATE_EXPANDED) {
                             commentTv.setMaxLines(5);
                             unfoldTv.setText("全文");
-                            mCommentStatusList.put(position1, STATE_COLLAPSED);
+                            mCommentStatusList.put(position, STATE_COLLAPSED);
                         }
                     });
 

@@ -36,8 +36,7 @@ public class LoginActivity extends BaseActivity {
      * @return start intent
      */
     public static Intent buildStartIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     public static Intent buildClearIntent(Context context) {

@@ -151,8 +151,7 @@ public class PhotoCommentActivity extends ToolbarBaseActivity {
 
     private void getCommentList(final int page) {
         PhotographerCommentManager.getCommentList(page, DEFAULT_PAGE_SIZE)
-                .subscribe(o -> {
-                    List<PhotoComment> comments = (List<PhotoComment>) o;
+                .subscribe(comments -> {
                     Logger.d("page", page);
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
@@ -188,8 +187,7 @@ public class PhotoCommentActivity extends ToolbarBaseActivity {
 
     private void getCommentOverview() {
         PhotographerCommentManager.getCommentOverview()
-                .subscribe(o -> {
-                    PhotoCommentOverview overview = (PhotoCommentOverview) o;
+                .subscribe(overview -> {
                     mOverview = overview;
                     mTvCommentCount.setText(overview.getCommentCount() + "");
                     mTvCommentScore.setText(overview.getTotalGrade());
@@ -199,9 +197,7 @@ public class PhotoCommentActivity extends ToolbarBaseActivity {
                     // The header appears only once an overview arrives. A failed request leaves it
                     // in its current state.
                     mLlHeader.setVisibility(View.VISIBLE);
-                }, o -> {
-                    ((Throwable) o).printStackTrace();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void showUnreadTips() {
@@ -376,8 +372,7 @@ public class PhotoCommentActivity extends ToolbarBaseActivity {
                                     image.setAspectRatio(1.0F);
                                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     image.displayImage(comment.getImages().get(i + j).getUrl());
-                                    // The second argument, -2, is WRAP_CONTENT for the height.
-                                    TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(1, -2);
+                                    TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(1, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     // Only the first two columns get a right gap, so the third
                                     // column sits flush with the edge.
                                     if (j < COMMENT_IMAGES_COLUMN_COUNT - 1)

@@ -90,9 +90,7 @@ public class MainDataManager {
                             long time3 = result3.lastUpdateDate.getTime();
                             // The newest of the three dates is the next starting point; times 100,
                             // 250 and 180 give 250.
-                            Date lastUpdate = new Date(Math.max(Math.max(time1, time2), time3));
-
-                            return lastUpdate;
+                            return new Date(Math.max(Math.max(time1, time2), time3));
                         }))
                 .doOnNext(date -> preferences.getObject(LAST_UPDATE_KEY, dateAdapter).set(date))
                 .doOnNext(date -> lastUpdateDate = date);

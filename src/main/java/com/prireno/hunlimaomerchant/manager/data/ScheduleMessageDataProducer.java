@@ -50,19 +50,19 @@ public class ScheduleMessageDataProducer extends MessageDataProducer {
                 .filter(list -> list != null && !list.isEmpty())
                 .doOnNext(list -> tempLastUpdateDate[0] = list.get(list.size() - 1).createTime)
                 .doOnNext(list -> Logger.d(TAG, "Update -> item count:" + list.size() + "  last update time:" + lastUpdateDate))
-                .collect(() -> (ArrayList<MessageModel>) new ArrayList(), (saved, nody) -> saved.addAll(nody))
+                .collect(() -> new ArrayList<MessageModel>(), (saved, page) -> saved.addAll(page))
                 .doOnNext(savedModels -> SQLiteHelper.put(SQLiteHelper.Table.Message, savedModels))
                 .doOnNext(models -> {
-                    List<ScheduleMessageContent> orderMessageList = new ArrayList<>();
+                    List<ScheduleMessageContent> scheduleMessageList = new ArrayList<>();
                     for (MessageModel message : models) {
                         if (message.content != null) {
                             // Copies the message id onto its content so the two tables' rows share
                             // one id. Messages without content are left out.
                             message.content.id = message.id;
-                            orderMessageList.add((ScheduleMessageContent) message.content);
+                            scheduleMessageList.add((ScheduleMessageContent) message.content);
                         }
                     }
-                    SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, orderMessageList);
+                    SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, scheduleMessageList);
                 })
                 .map(models -> new UpdateResult<>(tempLastUpdateDate[0], models));
     }

@@ -55,10 +55,10 @@ public class ScheduleMessageDataProducer extends MessageDataProducer
                 .filter(dataList -> dataList != null && !dataList.isEmpty())
                 .doOnNext(dataList -> tempLastUpdateDate[0] = dataList.get(dataList.size() - 1).createTime)
                 .doOnNext(dataList -> Logger.d(TAG, "Update -> item count:" + dataList.size() + "  last update time:" + lastUpdateDate))
-                .collect(() -> (ArrayList<MessageModel>) new ArrayList(), ArrayList::addAll)
+                .collect(() -> new ArrayList<MessageModel>(), ArrayList::addAll)
                 .doOnNext(dataList -> SQLiteHelper.put(SQLiteHelper.Table.Message, dataList))
                 .doOnNext(dataList -> {
-                    List<ScheduleMessageContent> orderMessageList = new ArrayList<>();
+                    List<ScheduleMessageContent> scheduleMessageList = new ArrayList<>();
                     for (MessageModel messageModel : dataList)
                     {
                         if (messageModel.content != null)
@@ -68,10 +68,10 @@ public class ScheduleMessageDataProducer extends MessageDataProducer
                             // Assumes every non-null content here is a ScheduleMessageContent; any
                             // other type throws ClassCastException and ends the update with an
                             // error.
-                            orderMessageList.add((ScheduleMessageContent) messageModel.content);
+                            scheduleMessageList.add((ScheduleMessageContent) messageModel.content);
                         }
                     }
-                    SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, orderMessageList);
+                    SQLiteHelper.put(SQLiteHelper.Table.ScheduleMessageContent, scheduleMessageList);
                 })
                 .map(dataList -> tempLastUpdateDate[0]);
     }

@@ -47,7 +47,7 @@ final class InertiaTimerTask extends TimerTask {
                return;
           }
           // Each tick moves velocity / 100 pixels: 2000 gives 20 px.
-          int i = (int) ((float) (currentVelocity * 10F) / 1000.0F);
+          int i = (int) (currentVelocity * 10F / 1000.0F);
           loopView.totalScrollY -= i;
           if (!loopView.isLoop) {
                float itemHeight = loopView.maxTextHeight * 1.4F;
