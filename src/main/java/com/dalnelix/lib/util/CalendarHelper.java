@@ -27,13 +27,12 @@ public class CalendarHelper {
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
         if(cal1 != null && cal2 != null) {
             int year1 = cal1.get(Calendar.YEAR);
-            // Despite the name, this holds the day of the year (1..366), so the year plus this
-            // value pins down one calendar day.
-            int month1 = cal1.get(Calendar.DAY_OF_YEAR);
+            // The year plus the day of the year (1..366) pins down one calendar day.
+            int dayOfYear1 = cal1.get(Calendar.DAY_OF_YEAR);
             int year2 = cal2.get(Calendar.YEAR);
-            int month2 = cal2.get(Calendar.DAY_OF_YEAR);
+            int dayOfYear2 = cal2.get(Calendar.DAY_OF_YEAR);
 
-            return year1 == year2 && month1 == month2;
+            return year1 == year2 && dayOfYear1 == dayOfYear2;
         }
         return false;
     }

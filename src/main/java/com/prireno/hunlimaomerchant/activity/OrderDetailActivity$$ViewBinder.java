@@ -40,9 +40,9 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
     target.consultantTV = finder.castView(view, R.id.tv_consultant, "field 'consultantTV'");
     view = finder.findRequiredView(source, R.id.tv_clothing, "field 'clothingTV'");
     target.clothingTV = finder.castView(view, R.id.tv_clothing, "field 'clothingTV'");
-    // The field name findfixTV must match the activity field exactly as spelled.
-    view = finder.findRequiredView(source, R.id.tv_finefix, "field 'findfixTV'");
-    target.findfixTV = finder.castView(view, R.id.tv_finefix, "field 'findfixTV'");
+    // The field name fineFixTV must match the activity field exactly as spelled.
+    view = finder.findRequiredView(source, R.id.tv_finefix, "field 'fineFixTV'");
+    target.fineFixTV = finder.castView(view, R.id.tv_finefix, "field 'fineFixTV'");
     view = finder.findRequiredView(source, R.id.tv_negative, "field 'negativeTV'");
     target.negativeTV = finder.castView(view, R.id.tv_negative, "field 'negativeTV'");
     view = finder.findRequiredView(source, R.id.tv_price, "field 'priceTV'");
@@ -79,7 +79,7 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
     target.statusTV = null;
     target.consultantTV = null;
     target.clothingTV = null;
-    target.findfixTV = null;
+    target.fineFixTV = null;
     target.negativeTV = null;
     target.priceTV = null;
     target.packageTV = null;

@@ -59,7 +59,7 @@ public class OrderDetailActivity extends ToolbarBaseActivity {
     @Bind(R.id.tv_clothing)
     TextView clothingTV;
     @Bind(R.id.tv_finefix)
-    TextView findfixTV;
+    TextView fineFixTV;
     @Bind(R.id.tv_negative)
     TextView negativeTV;
     @Bind(R.id.tv_price)
@@ -163,7 +163,7 @@ public class OrderDetailActivity extends ToolbarBaseActivity {
         statusTV.setText(order.status);
         consultantTV.setText(order.consultantName);
         clothingTV.setText(order.clothing);
-        findfixTV.setText("" + order.givenFineFixCount);
+        fineFixTV.setText("" + order.givenFineFixCount);
         negativeTV.setText("" + order.negativeCount);
         priceTV.setText("￥" + order.photoTeamPrice);
         // A switch on a null String throws, so a null type leaves the package text unchanged.

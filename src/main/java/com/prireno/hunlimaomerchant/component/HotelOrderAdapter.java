@@ -146,7 +146,7 @@ public class HotelOrderAdapter extends RecyclerView.Adapter<AutoViewHolder> {
 									.subscribeOn(Schedulers.newThread())
 									.compose(new ResponseTransformer<>())
 									.observeOn(AndroidSchedulers.mainThread())
-									.subscribe((Void) -> {
+									.subscribe(ignored -> {
 										order.progress = "InProgress";
 										RxBus.getDefault().post(order);
 										toDial(order);

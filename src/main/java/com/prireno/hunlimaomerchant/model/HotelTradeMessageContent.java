@@ -41,13 +41,13 @@ public class HotelTradeMessageContent extends MessageContent implements Serializ
         @NonNull
         @Override
         public HotelTradeMessageContent mapFromCursor(@NonNull Cursor cursor) {
-            HotelTradeMessageContent scheduleMessageContent = new HotelTradeMessageContent();
-            scheduleMessageContent.id = cursor.getInt(cursor.getColumnIndex("id"));
-            scheduleMessageContent.header = cursor.getString(cursor.getColumnIndex("header"));
-            scheduleMessageContent.note = cursor.getString(cursor.getColumnIndex("note"));
-            scheduleMessageContent.icon = cursor.getString(cursor.getColumnIndex("icon"));
-            scheduleMessageContent.orderId = cursor.getInt(cursor.getColumnIndex("orderId"));
-            return scheduleMessageContent;
+            HotelTradeMessageContent result = new HotelTradeMessageContent();
+            result.id = cursor.getInt(cursor.getColumnIndex("id"));
+            result.header = cursor.getString(cursor.getColumnIndex("header"));
+            result.note = cursor.getString(cursor.getColumnIndex("note"));
+            result.icon = cursor.getString(cursor.getColumnIndex("icon"));
+            result.orderId = cursor.getInt(cursor.getColumnIndex("orderId"));
+            return result;
         }
     }
 

@@ -71,17 +71,17 @@ public class MallWorkModel implements DatabaseModel {
         public MallWorkModel mapFromCursor(@NonNull Cursor cursor) {
             // Both dates come back as epoch milliseconds. A stored 0 becomes the epoch instead of
             // null.
-            MallWorkModel scheduleModel = new MallWorkModel();
+            MallWorkModel result = new MallWorkModel();
             // Every column read here must be present in the cursor, since getColumnIndex returns
             // -1 for a missing one.
-            scheduleModel.id = cursor.getInt(cursor.getColumnIndex("id"));
-            scheduleModel.name = cursor.getString(cursor.getColumnIndex("name"));
-            scheduleModel.collectionNumber = cursor.getInt(cursor.getColumnIndex("collectionNumber"));
-            scheduleModel.coverFileUrl = cursor.getString(cursor.getColumnIndex("coverFileUrl"));
-            scheduleModel.takeUpTime = new Date(cursor.getLong(cursor.getColumnIndex("takeUpTime")));
-            scheduleModel.takeDownTime = new Date(cursor.getLong(cursor.getColumnIndex("takeDownTime")));
-            scheduleModel.category = cursor.getString(cursor.getColumnIndex("category"));
-            return scheduleModel;
+            result.id = cursor.getInt(cursor.getColumnIndex("id"));
+            result.name = cursor.getString(cursor.getColumnIndex("name"));
+            result.collectionNumber = cursor.getInt(cursor.getColumnIndex("collectionNumber"));
+            result.coverFileUrl = cursor.getString(cursor.getColumnIndex("coverFileUrl"));
+            result.takeUpTime = new Date(cursor.getLong(cursor.getColumnIndex("takeUpTime")));
+            result.takeDownTime = new Date(cursor.getLong(cursor.getColumnIndex("takeDownTime")));
+            result.category = cursor.getString(cursor.getColumnIndex("category"));
+            return result;
         }
     }
 

@@ -85,15 +85,15 @@ public class WeddingHumanMessageContent extends MessageContent implements Serial
         @NonNull
         @Override
         public WeddingHumanMessageContent mapFromCursor(@NonNull Cursor cursor) {
-            WeddingHumanMessageContent scheduleMessageContent = new WeddingHumanMessageContent();
-            scheduleMessageContent.id = cursor.getInt(cursor.getColumnIndex("id"));
-            scheduleMessageContent.header = cursor.getString(cursor.getColumnIndex("header"));
-            scheduleMessageContent.note = cursor.getString(cursor.getColumnIndex("note"));
+            WeddingHumanMessageContent result = new WeddingHumanMessageContent();
+            result.id = cursor.getInt(cursor.getColumnIndex("id"));
+            result.header = cursor.getString(cursor.getColumnIndex("header"));
+            result.note = cursor.getString(cursor.getColumnIndex("note"));
             // valueOf accepts only an exact constant name, so a NULL or unknown stored value
             // throws here rather than yielding a default icon.
-            scheduleMessageContent.icon = Icon.valueOf(cursor.getString(cursor.getColumnIndex("icon")));
-            scheduleMessageContent.rejectReason = cursor.getString(cursor.getColumnIndex("rejectReason"));
-            return scheduleMessageContent;
+            result.icon = Icon.valueOf(cursor.getString(cursor.getColumnIndex("icon")));
+            result.rejectReason = cursor.getString(cursor.getColumnIndex("rejectReason"));
+            return result;
         }
     }
 }

@@ -61,8 +61,8 @@ public class ScheduleDataManager {
                     tempLastUpdateDate[0] = list.get(list.size() - 1).updateTime;
                 })
                 .doOnNext(list -> Logger.d("ScheduleDataManager", "Update -> item count:"+list.size() + "  last update time:" +lastUpdateDate))
-                .collect((Func0<List<ScheduleModel>>) ArrayList::new, (messageModels, scheduleModels) -> messageModels.addAll(scheduleModels))
-                .map(messageModelList -> new UpdateResult<>(tempLastUpdateDate[0], (ArrayList<ScheduleModel>) messageModelList));
+                .collect((Func0<List<ScheduleModel>>) ArrayList::new, (collected, page) -> collected.addAll(page))
+                .map(scheduleModels -> new UpdateResult<>(tempLastUpdateDate[0], (ArrayList<ScheduleModel>) scheduleModels));
     }
 
     public static void save(final List<ScheduleModel> dataList){

@@ -47,13 +47,13 @@ abstract public class MessageDataProducer extends DataProducer<MessageModel> {
                         if (!weddingHumanTradeMessageContentList.isEmpty()) {
                             messageModel.content = weddingHumanTradeMessageContentList.get(0);
                         } else {
-                            List<HotelProcedureMessageContent> HotelProcedureMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.HotelProcedureMessageContent, HotelProcedureMessageContent.class, Query.builder().table(SQLiteHelper.Table.HotelProcedureMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
-                            if (!HotelProcedureMessageContentList.isEmpty()) {
-                                messageModel.content = HotelProcedureMessageContentList.get(0);
+                            List<HotelProcedureMessageContent> hotelProcedureMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.HotelProcedureMessageContent, HotelProcedureMessageContent.class, Query.builder().table(SQLiteHelper.Table.HotelProcedureMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
+                            if (!hotelProcedureMessageContentList.isEmpty()) {
+                                messageModel.content = hotelProcedureMessageContentList.get(0);
                             } else {
-                                List<HotelTradeMessageContent> HotelTradeMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.HotelTradeMessageContent, HotelTradeMessageContent.class, Query.builder().table(SQLiteHelper.Table.HotelTradeMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
-                                if (!HotelTradeMessageContentList.isEmpty()) {
-                                    messageModel.content = HotelTradeMessageContentList.get(0);
+                                List<HotelTradeMessageContent> hotelTradeMessageContentList = SQLiteHelper.get(SQLiteHelper.Table.HotelTradeMessageContent, HotelTradeMessageContent.class, Query.builder().table(SQLiteHelper.Table.HotelTradeMessageContent.getTableName()).where("id = ?").whereArgs(id).limit(1).build());
+                                if (!hotelTradeMessageContentList.isEmpty()) {
+                                    messageModel.content = hotelTradeMessageContentList.get(0);
                                 } else {
                                     messageModel = null;
                                 }
