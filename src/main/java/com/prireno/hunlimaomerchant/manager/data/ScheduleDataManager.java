@@ -137,8 +137,7 @@ public class ScheduleDataManager {
             startCalendar.set(Calendar.MILLISECOND, 0);
             Calendar endCalendar = (Calendar) startCalendar.clone();
             endCalendar.add(Calendar.DAY_OF_YEAR, 1);
-            endCalendar.add(Calendar.MILLISECOND, -1);
-            List<ScheduleModel> scheduleModelList = SQLiteHelper.get(SQLiteHelper.Table.Schedule, ScheduleModel.class, Query.builder().table(SQLiteHelper.Table.Schedule.getTableName()).where("scheduleDate >= ? and scheduleDate <= ?").whereArgs(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis()).limit(1).build());
+            List<ScheduleModel> scheduleModelList = SQLiteHelper.get(SQLiteHelper.Table.Schedule, ScheduleModel.class, Query.builder().table(SQLiteHelper.Table.Schedule.getTableName()).where("scheduleDate >= ? and scheduleDate < ?").whereArgs(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis()).limit(1).build());
             if (!scheduleModelList.isEmpty()) {
                 if (calendarScheduleMap == null) {
                     calendarScheduleMap = new HashMap<>();
