@@ -127,9 +127,9 @@ public class ScheduleDataManager {
         // Cache is keyed by date number and holds soft references, so entries may be cleared under
         // memory pressure and then reloaded from the database. Days without a schedule are never
         // cached, so they are queried on every call.
-        if (calendarScheduleMap != null && calendarScheduleMap.containsKey(dateNumber) && calendarScheduleMap.get(dateNumber).get() != null){
-            scheduleModel = calendarScheduleMap.get(dateNumber).get();
-        }else {
+        SoftReference<ScheduleModel> cached = calendarScheduleMap == null ? null : calendarScheduleMap.get(dateNumber);
+        scheduleModel = cached == null ? null : cached.get();
+        if (scheduleModel == null) {
             Calendar startCalendar = (Calendar) calendar.clone();
             startCalendar.set(Calendar.HOUR_OF_DAY, 0);
             startCalendar.set(Calendar.MINUTE, 0);
