@@ -264,12 +264,12 @@ public class WeddingHumanServiceActivity extends ToolbarBaseActivity {
                 .list(selectCategory.sub_category, "TakenUp", page)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(serviceList -> {
                     if (page == 1)
                         takeUpServiceList.clear();
                 })
                 .doOnNext(serviceList -> takeUpServiceList.addAll(serviceList))
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serviceList -> {
                     // The empty view only changes on page 1. An empty later page just marks the
                     // end of paging.
@@ -293,12 +293,12 @@ public class WeddingHumanServiceActivity extends ToolbarBaseActivity {
                 .list(selectCategory.sub_category, "TakenDown", page)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(serviceList -> {
                     if (page == 1)
                         takeDownServiceList.clear();
                 })
                 .doOnNext(serviceList -> takeDownServiceList.addAll(serviceList))
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serviceList -> {
                     if (page == 1) {
                         takeDownRecycler.refreshFinish(true);
@@ -320,12 +320,12 @@ public class WeddingHumanServiceActivity extends ToolbarBaseActivity {
                 .list(selectCategory.sub_category, "Approving", page)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(serviceList -> {
                     if (page == 1)
                         approvingServiceList.clear();
                 })
                 .doOnNext(serviceList -> approvingServiceList.addAll(serviceList))
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serviceList -> {
                     if (page == 1) {
                         approvingRecycler.refreshFinish(true);

@@ -243,7 +243,7 @@ public class WeddingHumanWorkActivity extends ToolbarBaseActivity {
 
     /**
      * Loads one page of listed works. Page 1 is a refresh and replaces the list; later pages
-     * append to it. The list is changed in doOnNext, before observeOn, so it is updated off the
+     * append to it. The list is changed in doOnNext, after observeOn, so it is updated on the
      * main thread, ahead of the recycler callbacks.
      */
     private void getTakeUpData(int page) {
@@ -251,6 +251,7 @@ public class WeddingHumanWorkActivity extends ToolbarBaseActivity {
                 .list(selectCategory.sub_category, "TakenUp", page)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(workList -> {
                     // The clear must come before the addAll below, or a refresh would show the old
                     // rows followed by the new ones.
@@ -261,7 +262,6 @@ public class WeddingHumanWorkActivity extends ToolbarBaseActivity {
                 .doOnNext(workList -> {
                     takeUpWorkList.addAll(workList);
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(workList -> {
                     // Only a refresh decides the empty view. For later pages, an empty result
                     // means no more pages, so nextEnd stops further paging.
@@ -295,6 +295,7 @@ public class WeddingHumanWorkActivity extends ToolbarBaseActivity {
                 .list(selectCategory.sub_category, "TakenDown", page)
                 .subscribeOn(Schedulers.newThread())
                 .compose(new ResponseTransformer<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(workList -> {
                     // Clear before addAll, so a refresh replaces the rows instead of appending to
                     // them.
@@ -305,7 +306,6 @@ public class WeddingHumanWorkActivity extends ToolbarBaseActivity {
                 .doOnNext(workList -> {
                     takeDownWorkList.addAll(workList);
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(workList -> {
                     if (page == 1) {
                         takeDownRecycler.refreshFinish(true);

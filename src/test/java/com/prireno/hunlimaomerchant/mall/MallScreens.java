@@ -24,6 +24,8 @@ import java.util.List;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
+
 /** The wedding-human merchant's mall screens, opened from the home tab, read as a person sees them. */
 @Config(qualifiers = "h1200dp")
 public abstract class MallScreens extends AppTestBase {
@@ -60,6 +62,22 @@ public abstract class MallScreens extends AppTestBase {
             if (text != null && name.equals(text.getText().toString())) return recycler.getChildAt(i);
         }
         throw new AssertionError(name + " not in " + names(tab));
+    }
+
+    /** Refreshes a tab while the main thread is held: the rows that its recycler reads stay as they were. */
+    protected static void refreshHoldingTheMainThread(View tab) {
+        RefreshRecyclerView refresh = (RefreshRecyclerView) tab.findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = refresh.getRecyclerView().getAdapter();
+        int rows = adapter.getItemCount();
+        refresh.refreshPage();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            assertEquals("rows changed off the main thread", rows, adapter.getItemCount());
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Taps the button of the dialog shown last (AlertDialog.BUTTON_POSITIVE / NEGATIVE). */

@@ -83,6 +83,15 @@ public class WeddingHumanServiceTest extends MallScreens {
     }
 
     @Test
+    public void aRefreshChangesTheRowsOnTheMainThread() {
+        Activity screen = openServices();
+        call(RetrofitHelper.create(MallServiceApi.class).takenDown(8001));
+
+        refreshHoldingTheMainThread(tab(screen, 0));
+        waitFor(() -> names(tab(screen, 0)).equals(Arrays.asList("双语主持套餐", "婚礼证婚主持")));
+    }
+
+    @Test
     public void takeUpMovesTheServiceToTheEndOfTakenUp() {
         Activity screen = openServices();
 

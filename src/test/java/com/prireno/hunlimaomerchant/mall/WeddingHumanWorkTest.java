@@ -63,4 +63,13 @@ public class WeddingHumanWorkTest extends MallScreens {
         assertEquals(Collections.singletonList("草坪婚礼现场"), names(tab(screen, 0)));
         assertTrue(texts(card(tab(screen, 1), "酒店婚礼主持")).contains(daysAgo("下架时间：", 0)));
     }
+
+    @Test
+    public void aRefreshChangesTheRowsOnTheMainThread() {
+        Activity screen = openWorks();
+        call(RetrofitHelper.create(MallWorkApi.class).takenDown(9002));
+
+        refreshHoldingTheMainThread(tab(screen, 0));
+        waitFor(() -> names(tab(screen, 0)).equals(Collections.singletonList("草坪婚礼现场")));
+    }
 }
